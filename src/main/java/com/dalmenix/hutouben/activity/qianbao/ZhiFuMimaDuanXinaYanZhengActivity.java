@@ -1,0 +1,128 @@
+package com.dalmenix.hutouben.activity.qianbao;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalmenix.hutouben.R;
+import com.dalmenix.hutouben.base.BaseActivity;
+import com.dalmenix.hutouben.base.MyApplcation;
+import com.dalmenix.hutouben.presenter.SystemMessgeAPresenter;
+import com.dalmenix.hutouben.presenter.UserPresenter;
+import com.dalmenix.hutouben.util.ByAlert;
+import com.dalmenix.hutouben.util.IsUtilUid;
+import com.dalmenix.hutouben.util.SPUtils;
+import com.dalmenix.hutouben.util.TimeCount;
+import com.dalmenix.hutouben.volley.ResultEntity;
+
+import java.util.Observable;
+import java.util.Observer;
+
+public class ZhiFuMimaDuanXinaYanZhengActivity extends BaseActivity implements Observer {
+
+
+    ImageView close_icon;
+    TextView add_lift_tv;
+    TextView add_shap_title_tv;
+    TextView wangji_pass_phone;
+    EditText wangji_pass_yzm;
+    TextView wangji_pass_send;
+    TextView pass_one_ok;
+    UserPresenter userPresenter;
+    String mobile;
+    private TimeCount time;
+    SystemMessgeAPresenter presenter;
+    String NewsPwd;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wang_ji_zhi_fu_pass);
+        add_shap_title_tv.setVisibility(View.GONE);
+        add_lift_tv.setText(R.string.zhifumimaduanxingyanzheng);
+        pass_one_ok.setText("完成");
+        userPresenter = new UserPresenter(this);
+        presenter = new SystemMessgeAPresenter(this);
+        mobile = (String) SPUtils.get(this, null, "mobile", "");
+        NewsPwd = getIntent().getStringExtra("NewsPwd");
+        if (!mobile.equals("")) {
+            try {
+                String hintphone = mobile.substring(0, 3) + "****" + mobile.substring(7, 11);
+                wangji_pass_phone.setText("请输入" + hintphone + "收到的短信校验码");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            wangji_pass_phone.setText("");
+        }
+
+    }
+
+    @Override
+    protected void onInit() {
+
+    }
+
+    @Override
+    protected void onReadIntent(Bundle b) {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.close_icon:
+                finish();
+                break;
+            case R.id.wangji_pass_send:
+                //发送短信
+                userPresenter.sendVerificationCode("+86", mobile, "2");
+                //设置倒计时时间
+                time = new TimeCount(60000, 1000, wangji_pass_send);
+                time.start();
+                break;
+            case R.id.pass_one_ok:
+                //提交支付密码
+                presenter.onWallet(IsUtilUid.isUid(), NewsPwd);
+                SPUtils.put(MyApplcation.ctx,null,"pwd",NewsPwd);
+
+                break;
+        }
+
+
+    }
+
+
+
+    @Override
+    public void update(Observable observable, Object data) {
+        ResultEntity entity = this.handlerError(data);
+        if (entity != null) {
+            IsUtilUid.tianjia(entity);
+            //发送验证码
+            if (entity.getEventType() == UserPresenter.send_code_success) {
+                ByAlert.alert(entity.getData());
+            }
+            if (entity.getEventType() == UserPresenter.send_code_fail) {
+                ByAlert.alert(entity.getData());
+            }
+            //验证码验证成功
+            if (entity.getEventType() == UserPresenter.yanzheng_code_success) {
+                ByAlert.alert(entity.getData());
+                finish();
+            }
+            //验证码验证失败
+            if (entity.getEventType() == UserPresenter.yanzheng_code_fail) {
+                ByAlert.alert(entity.getData());
+            }
+            if (entity.getEventType() == presenter.Wallet_success) {
+                ByAlert.alert("" + entity.getData());
+                SPUtils.put(this, null, "paySecret", NewsPwd + "000");
+                finish();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.dalmenix.hutouben.volley;
+
+/**
+ * 数据仓库基类
+ */
+public abstract class BaseRepository {
+}
