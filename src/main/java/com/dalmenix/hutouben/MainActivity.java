@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements Observer {
                 if (old_version < version) {
                     onManager(appUpdateBean);
                 }
-                List<ConfigAppBean.A> jiaobiaos=new ArrayList<>();
+                List<ConfigAppBean.ShopIcon> jiaobiaos=new ArrayList<>();
                 jiaobiaos.add(appUpdateBean.getShopIcons());
                 // The one-element list holds only the value just added, so get(0) is that shop
                 // icon object.

@@ -1,0 +1,67 @@
+package com.dalmenix.hutouben.util;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.dalmenix.hutouben.R;
+
+import java.lang.reflect.Field;
+
+/**
+ * Full-screen, title-less dialog fragment. Once the view exists, every View field of the
+ * subclass is filled with the view whose id has the field's name (a field "ok" gets R.id.ok), and
+ * when the subclass is a View.OnClickListener it is set as the click listener of those views
+ * (AdapterViews excepted, which take item listeners instead).
+ */
+public class BaseDialogFragment extends DialogFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews(view);
+    }
+
+    private void bindViews(View root) {
+        Class<?> c = getClass();
+        while (c != null && c != BaseDialogFragment.class) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!View.class.isAssignableFrom(field.getType())) {
+                    continue;
+                }
+                int id;
+                try {
+                    id = R.id.class.getField(field.getName()).getInt(null);
+                } catch (Exception e) {
+                    continue;
+                }
+                View v = root.findViewById(id);
+                if (v == null || !field.getType().isInstance(v)) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    field.set(this, v);
+                } catch (IllegalAccessException e) {
+                    continue;
+                }
+                if (this instanceof View.OnClickListener && !(v instanceof AdapterView)) {
+                    v.setOnClickListener((View.OnClickListener) this);
+                }
+            }
+            c = c.getSuperclass();
+        }
+    }
+
+    public void toast(String msg) {
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+    }
+}

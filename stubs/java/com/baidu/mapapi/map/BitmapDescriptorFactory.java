@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK's factory of marker images (com.baidu.mapapi.map).
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's map status (com.baidu.mapapi.map): the point at the centre of
+// the map and the zoom level.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+
+    public final LatLng target;
+    public final float zoom;
+
+    MapStatus(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
