@@ -11,7 +11,7 @@ res=() pkgs=()
 for a in "$T"/aars/*.aar; do
   n=$(basename "$a" .aar) d="$T/aar/$(basename "$a" .aar)"
   unzip -qo "$a" -d "$d"
-  case "$n" in monitor-*|espresso-*) dest="$T/test-classes" ;; *) dest="$T/classes" ;; esac
+  case "$n" in androidx.test.*) dest="$T/test-classes" ;; *) dest="$T/classes" ;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$dest" -x 'META-INF/*'
   done

@@ -10,7 +10,8 @@ import java.util.Map;
  * Road rescue (repair orders) of the stand-in server: the vehicle types and the user's current
  * repair order (HomeMallprinsitory, SysTemMessgeprinsitory). Repair status: "0" waiting for a
  * worker, "1" accepted, "2"/"3" priced and waiting for payment, "4" paid and under repair, "5"
- * repaired and waiting for the driver's confirmation, "6" done, "-1" cancelled.
+ * repaired and waiting for the driver's confirmation, "9" done (the request form shows again),
+ * "-1" cancelled.
  */
 class RepairCalls extends Calls {
 
@@ -35,7 +36,7 @@ class RepairCalls extends Calls {
 
     static boolean open(JsonObject repair) {
         String status = Call.s(repair, "repair_status");
-        return !"6".equals(status) && !"-1".equals(status);
+        return !"9".equals(status) && !"-1".equals(status);
     }
 
     /** The worker of a repair order as RepairBean.worker_info (empty fields before one accepts). */
@@ -55,7 +56,7 @@ class RepairCalls extends Calls {
 
     /**
      * RepairBean: the user's newest repair order that is neither done nor cancelled; with none, a
-     * bean whose id, mobile and repair_status are "".
+     * bean with status "9" and empty id and mobile. create_time is in Unix seconds.
      */
     private JsonElement current(Call c) {
         Store.User u = user(c, "uid");
@@ -66,12 +67,12 @@ class RepairCalls extends Calls {
             }
         }
         if (found == null) {
-            return Call.obj("id", "", "mobile", "", "repair_status", "", "create_time", "", "price", "0",
+            return Call.obj("id", "", "mobile", "", "repair_status", "9", "create_time", "" + Store.now(), "price", "0",
                     "repair_price", "0", "stuff_price", "0", "worker_uid", "", "worker_info", worker(""));
         }
         return Call.obj("id", Call.s(found, "id"), "mobile", Call.s(found, "mobile"),
                 "address", Call.s(found, "address"), "detail", Call.s(found, "detail"),
-                "repair_status", Call.s(found, "repair_status"), "create_time", date(Call.n(found, "create_time")),
+                "repair_status", Call.s(found, "repair_status"), "create_time", "" + Call.n(found, "create_time"),
                 "price", Call.s(found, "price"), "repair_price", Call.s(found, "repair_price"),
                 "stuff_price", Call.s(found, "stuff_price"), "worker_uid", Call.s(found, "worker_uid"),
                 "worker_info", worker(Call.s(found, "worker_uid")));

@@ -4,19 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalmenix.hutouben.choosecity.db.DBManager;
+
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import stubserver.AppServer;
 
 /**
- * The stand-in server for the tests: started once on a free loopback port, before the app reads
- * its address (Const), and the wait for its answers on the paused main looper.
+ * The host for the tests: the stand-in server, started once on a free loopback port before the
+ * app reads its address (Const); the app's data folder that a device makes at install, where the
+ * city database is copied; and the wait for the server's answers on the paused main looper.
  */
 public final class TestServer {
     public static final AppServer SERVER = AppServer.start(0);
 
     static {
         System.setProperty("hutouben.server", SERVER.origin());
+        new File(DBManager.DB_PATH).mkdirs();
     }
 
     private TestServer() {
