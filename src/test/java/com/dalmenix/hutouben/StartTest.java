@@ -62,15 +62,10 @@ public class StartTest {
         main.findViewById(R.id.message_layout).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        TestServer.SERVER.addUser("13900001111", "abc12345", "老王");
-        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((EditText) loginActivity.findViewById(R.id.login_username)).setText("13900001111");
-        ((EditText) loginActivity.findViewById(R.id.login_pass)).setText("abc12345");
-        loginActivity.findViewById(R.id.login_ok).performClick();
-        TestServer.idleUntil(loginActivity::isFinishing);
+        TestServer.logIn("13900001111", "abc12345");
 
         final TextView name = main.findViewById(R.id.user_name);
-        TestServer.idleUntil(() -> name.getText().toString().equals("老王"));
+        TestServer.idleUntil(() -> name.getText().toString().equals("车主1111"));
         show("我的 (已登录)", main);
 
         main.findViewById(R.id.message_layout).performClick();

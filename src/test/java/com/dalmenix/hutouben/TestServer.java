@@ -3,8 +3,12 @@ package com.dalmenix.hutouben;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.dalmenix.hutouben.activity.login.LoginActivity;
 import com.dalmenix.hutouben.choosecity.db.DBManager;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -25,6 +29,20 @@ public final class TestServer {
     }
 
     private TestServer() {
+    }
+
+    /**
+     * Registers a user on the server and logs in through the login screen, as a person would;
+     * returns the user's id.
+     */
+    public static String logIn(String mobile, String password) throws Exception {
+        String uid = SERVER.addUser(mobile, password, "车主" + mobile.substring(mobile.length() - 4));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_pass)).setText(password);
+        login.findViewById(R.id.login_ok).performClick();
+        idleUntil(login::isFinishing);
+        return uid;
     }
 
     /** Idles the main looper until done holds, for at most ten seconds. */
