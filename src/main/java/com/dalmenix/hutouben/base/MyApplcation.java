@@ -194,6 +194,7 @@ public class MyApplcation extends Application {
                 String id = SPUtils.get(MyApplcation.ctx, null, "id", "") + "";
                 if (id.equals("")){
                     Intent intent1 = new Intent(MyApplcation.ctx, LoginActivity.class);
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent1);
                 }else{
                     // "6042" opens system messages with type 1 and "6074" opens repair messages
@@ -205,6 +206,7 @@ public class MyApplcation extends Application {
                     } else if (bean.getBody().getActivity().equals("6180")) {
                         if (bean.getExtra().getId()==null){
                             MainActivity.onSetFragment().setTabSelection(2);
+                            return;
                         }else{
                             intent = new Intent(MyApplcation.ctx, RepairMessActivity.class);
                         }

@@ -1,6 +1,5 @@
 package com.dalmenix.hutouben.bean;
 
-import android.text.Spanned;
 
 import java.util.List;
 
@@ -19,10 +18,10 @@ public class TopicDetailBean {
     private String create_time;
     private String update_time;
     /**
-     * Spanned, so this holds already-styled text, and markup must be converted before setContent.
-     * getContent returns the same object that was set.
+     * The post's text as the server sends it (a JSON string). getContent returns the same object
+     * that was set.
      */
-    private Spanned content;
+    private String content;
     private String top;
     private String special;
     private String reply_limit;
@@ -66,7 +65,7 @@ public class TopicDetailBean {
         this.update_time = update_time;
     }
 
-    public void setContent(Spanned content) {
+    public void setContent(String content) {
         this.content = content;
     }
 
@@ -150,7 +149,7 @@ public class TopicDetailBean {
         return update_time;
     }
 
-    public Spanned getContent() {
+    public String getContent() {
         return content;
     }
 

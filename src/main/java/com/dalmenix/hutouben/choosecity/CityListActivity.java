@@ -321,7 +321,7 @@ public class CityListActivity extends BaseActivity {
         // 101 is the request code used to open ChooseCityActivity, and 102 is its result code.
         if (requestCode == 101 && resultCode == 102) {
             Intent data = new Intent();
-            data.putExtra("choose", resultIntent.getStringExtra("city"));
+            data.putExtra("choose", resultIntent.getStringExtra("choose"));
             setResult(102, data);
             finish();
         }

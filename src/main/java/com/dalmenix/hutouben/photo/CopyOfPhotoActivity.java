@@ -34,8 +34,7 @@ public class CopyOfPhotoActivity extends BaseActivity {
     List<String> paths;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onSetContent() {
         setContentView(R.layout.activity_copy_of_photo);
     }
 

@@ -22,8 +22,7 @@ public class WebActivity extends BaseActivity {
     String title;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onSetContent() {
         setContentView(R.layout.activity_web);
     }
 

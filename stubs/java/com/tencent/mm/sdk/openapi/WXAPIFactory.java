@@ -1,8 +1,10 @@
 // Stand-in for the old WeChat SDK's API factory (com.tencent.mm.sdk.openapi). There is no WeChat app
-// to talk to here: the handle it makes records the app id it is registered with and says yes.
+// to talk to here: the handle it makes records the app id it is registered with, notes the
+// registration in the log (tag "WXAPI") and says yes.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.util.Log;
 
 public class WXAPIFactory {
 
@@ -21,6 +23,7 @@ public class WXAPIFactory {
         @Override
         public boolean registerApp(String appId) {
             this.appId = appId;
+            Log.i("WXAPI", "registered with WeChat as app " + appId);
             return true;
         }
     }

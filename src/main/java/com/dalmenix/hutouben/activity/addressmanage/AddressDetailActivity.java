@@ -38,7 +38,7 @@ public class AddressDetailActivity extends BaseActivity implements Observer {
 	ToggleButton toggle_moren;
 	UserPresenter userPresenter;
 	TextView save;
-	ImageView icon_close;
+	ImageView close_icon;
 	TextView add_shap_title_tv;
 	String provinceName, cityName, arerName;
 	String uid, id;

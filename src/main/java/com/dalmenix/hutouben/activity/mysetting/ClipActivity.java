@@ -32,8 +32,7 @@ public class ClipActivity extends BaseActivity {
     Bitmap clipped;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onSetContent() {
         setContentView(R.layout.activity_clip);
     }
 

@@ -30,8 +30,7 @@ public class ChongZhiActivity extends BaseActivity implements Observer {
     DingDanPresenter presenter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onSetContent() {
         setContentView(R.layout.activity_chong_zhi);
     }
 

@@ -64,8 +64,8 @@ public class GoPayActivity extends BaseActivity implements Observer {
     String time;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onSetContent() {
+        // Before onReadIntent and onInit, which fill the views.
         setContentView(R.layout.activity_go_pay);
     }
 
@@ -181,7 +181,9 @@ public class GoPayActivity extends BaseActivity implements Observer {
                 DingDanQuery query = (DingDanQuery) entity.getData();
                 for (DingDanQuery.ListEntity order : query.getList()) {
                     if (order.getOrder_code().equals(orderCode)) {
-                        pay_money.setText("应付金额:¥" + MyGongJv.zhuanhua(Double.parseDouble(order.getPrice()) / 100));
+                        // The points already spent on the order (discount_money) are not paid again.
+                        double due = Double.parseDouble(order.getPrice()) - Double.parseDouble(order.getDiscount_money());
+                        pay_money.setText("应付金额:¥" + MyGongJv.zhuanhua(due / 100));
                     }
                 }
             } else if (entity.getEventType() == SystemMessgeAPresenter.PWD_success) {

@@ -59,8 +59,8 @@ public class GoodDetailActivity extends BaseActivity implements Observer {
     String addressId = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onSetContent() {
+        // Before onReadIntent and onInit, which fill the views.
         setContentView(R.layout.activity_good_detail);
     }
 

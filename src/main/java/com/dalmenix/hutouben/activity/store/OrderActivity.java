@@ -34,8 +34,8 @@ public class OrderActivity extends BaseActivity {
     OrderPagerAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onSetContent() {
+        // Before onReadIntent and onInit, which fill the views.
         setContentView(R.layout.activity_order);
         act = this;
     }

@@ -42,7 +42,7 @@ import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dalmenix.hutouben.R;
-import com.dalmenix.hutouben.activity.driverrepair.DriverRepair;
+import com.dalmenix.hutouben.fragment.DaoLuFragment;
 import com.dalmenix.hutouben.activity.driverrepair.MapActivity;
 import com.dalmenix.hutouben.activity.mysetting.SettingActivity;
 import com.dalmenix.hutouben.adapter.SpingAdapter;
@@ -777,7 +777,7 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
                     getActivity().sendBroadcast(intent);
                 } else if (beans.getRepair_status().equals("1")) {
                     System.out.println(">>>>>维修中");
-                    DriverRepair.getInstance().tvQuxiaoOrder.setVisibility(View.GONE);
+                    DaoLuFragment.getInstance().tvQuxiaoOrder.setVisibility(View.GONE);
                     dispatch_rel.setVisibility(View.GONE);
                     add_repair_rel.setVisibility(View.GONE);
                     busy_rel.setVisibility(View.VISIBLE);
