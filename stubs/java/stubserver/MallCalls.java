@@ -17,7 +17,7 @@ import java.util.Map;
  * each user's cart, the orders made from it or bought at once, their states (1 to pay, 2 to ship,
  * 3 to receive, 4 done, 8 closed) and their payment from the wallet balance. Third-party payment
  * (WeChat) only hands out a pay request: the order stays unpaid. The seller ships a paid order
- * once the seed's "ship_after_seconds" have passed; a point is worth WalletCalls.SCORE_RATE yuan.
+ * from the back office (AppServer.ship); a point is worth WalletCalls.SCORE_RATE yuan.
  */
 class MallCalls extends Calls {
 
@@ -441,20 +441,22 @@ class MallCalls extends Calls {
         return newOrder(c, u, lines, old.getAsJsonObject("address"));
     }
 
-    /** The seller ships a paid order once ship_after_seconds have passed since its payment. */
-    private void shipDue(JsonObject order) {
-        if ("2".equals(Call.s(order, "query_status"))
-                && Store.now() - Call.n(order, "pay_seconds") >= Call.n(store.seed, "ship_after_seconds")) {
-            order.addProperty("query_status", "3");
-            order.addProperty("ship_seconds", Store.now());
+    /** The seller ships the paid order code; refuses any other order. */
+    static void ship(Store store, String code) {
+        for (JsonObject o : store.orders) {
+            if (Call.s(o, "order_code").equals(code) && "2".equals(Call.s(o, "query_status"))) {
+                o.addProperty("query_status", "3");
+                o.addProperty("ship_seconds", Store.now());
+                return;
+            }
         }
+        throw new IllegalArgumentException("no paid order " + code + " to ship");
     }
 
-    /** The order code of user u (shipped when due); refuses when u has no such order. */
+    /** The order code of user u; refuses when u has no such order. */
     private JsonObject order(Store.User u, String code) {
         for (JsonObject o : store.orders) {
             if (Call.s(o, "order_code").equals(code) && Call.s(o, "uid").equals(u.id)) {
-                shipDue(o);
                 return o;
             }
         }
@@ -484,7 +486,6 @@ class MallCalls extends Calls {
             if (!Call.s(o, "uid").equals(u.id)) {
                 continue;
             }
-            shipDue(o);
             String s = Call.s(o, "query_status");
             boolean inState = state.isEmpty() || state.equals("0") || state.equals(s)
                     || (state.equals("4") && s.equals("7"));

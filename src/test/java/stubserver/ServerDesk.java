@@ -9,10 +9,10 @@ public final class ServerDesk {
     private ServerDesk() {
     }
 
-    /** Credits fen to the wallet of mobile, as a paid top-up would. */
+    /** Credits fen to the wallet of mobile, with its record, as a paid top-up would. */
     public static void creditPaidTopUp(AppServer server, String mobile, long fen) {
         synchronized (server.store) {
-            server.store.byMobile(mobile).balance += fen;
+            WalletCalls.move(server.store, server.store.byMobile(mobile), fen, "充值");
         }
     }
 }

@@ -26,8 +26,7 @@ public class ImagePagerActivity extends BaseActivity {
     int index;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onSetContent() {
         setContentView(R.layout.activity_image_pager);
     }
 

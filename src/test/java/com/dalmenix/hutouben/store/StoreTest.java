@@ -61,6 +61,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.ServerDesk;
+
 /** The store jobs, each from its screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -259,7 +261,7 @@ public class StoreTest {
         String uid = TestServer.logIn(mobile, PASS);
         addAddress(uid);
         setPayPassword("135790");
-        TestServer.SERVER.credit(mobile, 20000);
+        ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, 20000);
         GoPayActivity pay = open(GoPayActivity.class, orderOf("1004"));
         ListView ways = pay.findViewById(R.id.pay_listview);
         TestServer.idleUntil(() -> ways.getAdapter().getCount() == 3 && text(pay, R.id.pay_money).equals("应付金额:¥88.00"));
@@ -278,7 +280,7 @@ public class StoreTest {
         String mobile = "13500020009";
         String uid = TestServer.logIn(mobile, PASS);
         addAddress(uid);
-        TestServer.SERVER.credit(mobile, 1000);
+        ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, 1000);
         GoPayActivity pay = open(GoPayActivity.class, orderOf("1004"));
         ListView ways = pay.findViewById(R.id.pay_listview);
         TestServer.idleUntil(() -> ways.getAdapter().getCount() == 3);
@@ -309,7 +311,7 @@ public class StoreTest {
         String uid = TestServer.logIn(mobile, PASS);
         addAddress(uid);
         setPayPassword("135790");
-        TestServer.SERVER.credit(mobile, 50000);
+        ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, 50000);
         orderOf("1004");
         orderOf("1006");
 
@@ -329,7 +331,7 @@ public class StoreTest {
         TestServer.idleUntil(pay::isFinishing);
         assertEquals(paid, code(orderList(orders, 2, 1), 0));
 
-        Thread.sleep(2100);
+        TestServer.SERVER.ship(paid);
         OrderActivity later = Robolectric.buildActivity(OrderActivity.class).setup().get();
         later.findViewById(R.id.tab_daishouhuo).performClick();
         row(orderList(later, 3, 1), 0, R.id.order_right).performClick();

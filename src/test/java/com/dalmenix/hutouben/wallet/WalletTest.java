@@ -55,6 +55,8 @@ import java.lang.reflect.Field;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import stubserver.ServerDesk;
+
 /** The wallet jobs, each from its screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -71,7 +73,7 @@ public class WalletTest {
     public void walletShowsBalanceAndTopUpMakesAnUnpaidOrder() throws Exception {
         String mobile = "13500050001";
         TestServer.logIn(mobile, PASS);
-        TestServer.SERVER.credit(mobile, 12345);
+        ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, 12345);
         MyQianBaoActivity wallet = Robolectric.buildActivity(MyQianBaoActivity.class).setup().get();
         TextView money = wallet.findViewById(R.id.qianbao_money);
         TestServer.idleUntil(() -> money.getText().toString().equals("123.45元"));
@@ -151,7 +153,7 @@ public class WalletTest {
         TestServer.logIn(mobile, PASS);
         setPayPassword("123456");
         bindCard(mobile, ICBC_CARD);
-        TestServer.SERVER.credit(mobile, 10000);
+        ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, 10000);
         TiXianToZhiFuBaoActivity form = withdrawalForm("123456");
         TextView yue = form.findViewById(R.id.tixian02_yue);
         TestServer.idleUntil(() -> yue.getText().toString().equals("100.0元"));
@@ -182,7 +184,7 @@ public class WalletTest {
         TestServer.logIn(mobile, PASS);
         setPayPassword("123456");
         bindCard(mobile, ICBC_CARD);
-        TestServer.SERVER.credit(mobile, 5000);
+        ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, 5000);
 
         MyQianBaoActivity wallet = Robolectric.buildActivity(MyQianBaoActivity.class).setup().get();
         TestServer.idleUntil(() -> ((TextView) wallet.findViewById(R.id.qianbao_money)).getText().toString().equals("50.0元"));
@@ -275,7 +277,7 @@ public class WalletTest {
         String mobile = "13500050008";
         TestServer.logIn(mobile, PASS);
         for (int i = 1; i <= 12; i++) {
-            TestServer.SERVER.credit(mobile, i * 100);
+            ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, i * 100);
         }
         JiaoYiJiLuActivity records = Robolectric.buildActivity(JiaoYiJiLuActivity.class).setup().get();
         ListView list = records.findViewById(R.id.jiaoyi_list);
@@ -288,7 +290,7 @@ public class WalletTest {
         drag(list, 400, 100);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 12);
 
-        TestServer.SERVER.credit(mobile, 1300);
+        ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, 1300);
         pullDown(records.findViewById(R.id.commend_anchor_ptr));
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 10 && ((TextView) list.getAdapter()
                 .getView(0, null, list).findViewById(R.id.item_tixian_money)).getText().toString().equals("+13.0"));
