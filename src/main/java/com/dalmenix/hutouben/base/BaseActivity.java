@@ -9,10 +9,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.lang.reflect.Field;
-
 import com.dalmenix.hutouben.util.ByAlert;
 import com.dalmenix.hutouben.volley.ResultEntity;
+
+import java.lang.reflect.Field;
 
 import butterknife.ButterKnife;
 
@@ -52,7 +52,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     /**
      * Sets each View field of target, declared below the class top, to the view of root whose id
-     * has the field's name, with listener as its click listener (lists take item clicks instead).
+     * has the field's name, with listener, if any, as its click listener (lists take item clicks
+     * instead).
      */
     public static void injectViews(Object target, Class<?> top, View root, View.OnClickListener listener) {
         for (Class<?> c = target.getClass(); c != null && c != top; c = c.getSuperclass()) {
@@ -71,7 +72,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
-                if (!(view instanceof AdapterView)) {
+                if (listener != null && !(view instanceof AdapterView)) {
                     view.setOnClickListener(listener);
                 }
             }

@@ -3,12 +3,9 @@ package com.dalmenix.hutouben.util;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.dalmenix.hutouben.R;
-
-import java.lang.reflect.Field;
+import com.dalmenix.hutouben.base.BaseActivity;
 
 /**
  * Full-screen, title-less dialog fragment. Once the view exists, every View field of the
@@ -27,38 +24,8 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindViews(view);
-    }
-
-    private void bindViews(View root) {
-        Class<?> c = getClass();
-        while (c != null && c != BaseDialogFragment.class) {
-            for (Field field : c.getDeclaredFields()) {
-                if (!View.class.isAssignableFrom(field.getType())) {
-                    continue;
-                }
-                int id;
-                try {
-                    id = R.id.class.getField(field.getName()).getInt(null);
-                } catch (Exception e) {
-                    continue;
-                }
-                View v = root.findViewById(id);
-                if (v == null || !field.getType().isInstance(v)) {
-                    continue;
-                }
-                try {
-                    field.setAccessible(true);
-                    field.set(this, v);
-                } catch (IllegalAccessException e) {
-                    continue;
-                }
-                if (this instanceof View.OnClickListener && !(v instanceof AdapterView)) {
-                    v.setOnClickListener((View.OnClickListener) this);
-                }
-            }
-            c = c.getSuperclass();
-        }
+        BaseActivity.injectViews(this, BaseDialogFragment.class, view,
+                this instanceof View.OnClickListener ? (View.OnClickListener) this : null);
     }
 
     public void toast(String msg) {
