@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -66,10 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -521,15 +519,11 @@ public class AccountJobsTest {
         return Uri.fromFile(file);
     }
 
-    /** A start of WebActivity for url, which the server serves as an HTML page. */
-    private static void assertPage(Intent web, String title, String url) throws Exception {
+    /** A start of WebActivity that opens with its title and loads url. */
+    private static void assertPage(Intent web, String title, String url) {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(title, web.getStringExtra("title"));
-        assertEquals(url, web.getStringExtra("url"));
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<html"));
-        }
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals(title, ((TextView) page.findViewById(R.id.add_shap_title_tv)).getText().toString());
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
