@@ -26,9 +26,8 @@ import java.util.Map;
  * <p>
  * Messages are rows of Store.messages: id, uid (the user they are for), msg_type ("6042" system,
  * "6180" repair, "6221" forum replies, …), from_id, from_name, title, summary, create_time
- * (seconds), status, and pid for a forum reply's post. Every move of a repair order sends its driver
- * a "6180" message. content and post_content stay out of the answer: SystemMessgeBean holds them as
- * Spanned, which Gson cannot make from JSON.
+ * (seconds), status, and for a forum reply pid (its post), content (the reply) and post_content
+ * (what it answered). Every move of a repair order sends its driver a "6180" message.
  */
 class RepairCalls extends Calls {
     static final String REPAIR_MESSAGE = "6180";
@@ -324,7 +323,8 @@ class RepairCalls extends Calls {
                     "send_time", time, "from_id", Call.s(m, "from_id"), "from_name", Call.s(m, "from_name"),
                     "to_id", u.id, "title", Call.s(m, "title"), "summary", Call.s(m, "summary"),
                     "status", Call.s(m, "status"), "msg_status", Call.s(m, "status"), "dtree_type", type,
-                    "extra", Call.s(m, "pid")));
+                    "extra", Call.s(m, "pid"), "content", Call.s(m, "content"),
+                    "post_content", Call.s(m, "post_content")));
         }
         return Call.obj("count", String.valueOf(mine.size()), "list", list);
     }

@@ -1,6 +1,5 @@
 package com.dalmenix.hutouben.bean;
 
-import android.text.Spanned;
 
 import java.util.List;
 
@@ -50,21 +49,20 @@ public class SystemMessgeBean {
         private String dtree_type;
         private String summary;
         /**
-         * Spanned rather than String, so the caller must supply already-styled text. Raw markup
-         * has to be converted before setContent is called.
+         * The reply's text as the server sends it (a JSON string).
          */
-        private Spanned content;
+        private String content;
         private String extra;
         /**
-         * Same rule as content: post_content holds styled text and stays null until set.
+         * The text that was answered, as the server sends it.
          */
-        private Spanned post_content;
+        private String post_content;
 
-        public Spanned getPost_content() {
+        public String getPost_content() {
             return post_content;
         }
 
-        public void setPost_content(Spanned post_content) {
+        public void setPost_content(String post_content) {
             this.post_content = post_content;
         }
 
@@ -100,7 +98,7 @@ public class SystemMessgeBean {
             this.title = title;
         }
 
-        public void setContent(Spanned content) {
+        public void setContent(String content) {
             this.content = content;
         }
 
@@ -152,7 +150,7 @@ public class SystemMessgeBean {
             return title;
         }
 
-        public Spanned getContent() {
+        public String getContent() {
             return content;
         }
 

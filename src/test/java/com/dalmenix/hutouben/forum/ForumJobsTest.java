@@ -259,6 +259,7 @@ public class ForumJobsTest {
         ListView messages = a.findViewById(R.id.messgeListview);
         TestServer.idleUntil(() -> messages.getAdapter().getCount() == 2);
         assertEquals("路友0105", text(row(messages, 0), R.id.mess_title));
+        assertEquals("还在吗", text(row(messages, 0), R.id.mess_content));
         longPress(messages, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         TestServer.idleUntil(() -> messages.getAdapter().getCount() == 1);
