@@ -1,13 +1,7 @@
 package com.dalmenix.hutouben.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.dalmenix.hutouben.R;
 import com.dalmenix.hutouben.db.CitysBean;
 
 import java.util.ArrayList;
@@ -15,47 +9,14 @@ import java.util.ArrayList;
 /**
  * Rows of db.CityActivity: one city name of the chosen province (common_city) per row, in list order.
  */
-public class CityAdapter extends BaseAdapter {
-
-    Context context;
-    ArrayList<CitysBean> list;
+public class CityAdapter extends ProvinceAdapter {
 
     public CityAdapter(Context context, ArrayList<CitysBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_city_name, parent, false);
-            holder = new ViewHolder();
-            holder.tv_city_name = (TextView) view.findViewById(R.id.tv_city_name);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        holder.tv_city_name.setText(list.get(position).getCityName());
-        return view;
-    }
-
-    class ViewHolder {
-        TextView tv_city_name;
+    protected String name(CitysBean bean) {
+        return bean.getCityName();
     }
 }

@@ -51,8 +51,13 @@ public class ProvinceAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder.tv_city_name.setText(list.get(position).getProvince());
+        holder.tv_city_name.setText(name(list.get(position)));
         return view;
+    }
+
+    /** The name a row shows. */
+    protected String name(CitysBean bean) {
+        return bean.getProvince();
     }
 
     class ViewHolder {
