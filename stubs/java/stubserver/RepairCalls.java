@@ -182,7 +182,7 @@ class RepairCalls extends Calls {
     }
 
     /**
-     * GoPayBean {order_code, create_time}: the payment of a priced order ("2"/"3"), less the
+     * GoPayBean {order_code, create_time, pay_amount}: the payment of a priced order ("2"/"3"), less the
      * points used (score, held from the user's points), with the invoice asked for (bill_type ""
      * none, "1" personal with a title, "2" company with a title and a tax number, both sent to one
      * of the user's addresses). When the points cover the price the order is paid ("4"); otherwise
@@ -237,7 +237,8 @@ class RepairCalls extends Calls {
         } else {
             repair.addProperty("repair_status", "3");
         }
-        return Call.obj("order_code", Call.s(repair, "order_code"), "create_time", date(Call.n(repair, "create_time")));
+        return Call.obj("order_code", Call.s(repair, "order_code"), "create_time", date(Call.n(repair, "create_time")),
+                "pay_amount", "" + (price - pointsFen));
     }
 
     /** String: gives up the payment asked for: the held points come back and the order is "2" again. */

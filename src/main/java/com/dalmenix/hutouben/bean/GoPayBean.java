@@ -15,6 +15,10 @@ public class GoPayBean implements Serializable {
      */
     private String order_code;
     private String create_time;
+    /**
+     * Of a repair payment: the fen still to pay, the price less the points used.
+     */
+    private String pay_amount;
 
     public String getOrder_code() {
         return order_code;
@@ -22,5 +26,9 @@ public class GoPayBean implements Serializable {
 
     public String getCreate_time() {
         return create_time;
+    }
+
+    public String getPay_amount() {
+        return pay_amount;
     }
 }

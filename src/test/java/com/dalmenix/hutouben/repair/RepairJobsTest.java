@@ -78,7 +78,10 @@ public class RepairJobsTest {
         RepairTvFragment.listImg.clear();
     }
 
-    /** Job 1: the request form with the located address, a vehicle type and three uploaded photos. */
+    /**
+     * Job 1: the request form with the located address, a vehicle type and three uploaded photos;
+     * a request after a cancelled one carries the ids of its own upload only.
+     */
     @Test
     public void requestCarriesLocationTypeAndThreeUploadedPhotos() throws Exception {
         String uid = TestServer.logIn("13500040001", "abc12345");
@@ -88,6 +91,7 @@ public class RepairJobsTest {
         attach(main, picture(main, "wheel1"), picture(main, "wheel2"), picture(main, "wheel3"), picture(main, "wheel4"));
         assertEquals(3, RepairTvFragment.listImg.size());
 
+        askAndCancel(main, uid);
         ask(main, uid);
         assertTrue(main.findViewById(R.id.dispatch_rel).isShown());
         JsonObject repair = repairOf(uid);
@@ -239,6 +243,7 @@ public class RepairJobsTest {
         JsonObject repair = repairOf(uid);
         assertEquals("订单号:" + repair.get("order_code").getAsString(), text(go.findViewById(R.id.pay_order_code)));
         assertEquals("three", go.getIntent().getStringExtra("type"));
+        assertEquals("应付金额:¥123.42", text(go.findViewById(R.id.pay_money)));
         assertEquals("3", repair.get("repair_status").getAsString());
         assertEquals(12342, repair.get("pay_amount").getAsLong());
         assertEquals(3, repair.get("score").getAsLong());

@@ -119,6 +119,13 @@ public class StoreTest {
         ((ListView) popup().getContentView().findViewById(R.id.listView)).performItemClick(null, 3, 3);
         TestServer.idleUntil(() -> list.findViewById(R.id.null_search).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, grid.getVisibility());
+
+        GoodsListActivity tyres = open(GoodsListActivity.class, new Intent().putExtra("searchText", "轮胎"));
+        AdapterView<?> found = tyres.findViewById(R.id.goods_gridView);
+        TestServer.idleUntil(() -> found.getAdapter().getCount() == 3);
+        tyres.findViewById(R.id.re_paixu).performClick();
+        ((ListView) popup().getContentView().findViewById(R.id.listView)).performItemClick(null, 2, 2);
+        TestServer.idleUntil(() -> found.getAdapter().getCount() == 3 && name(found, 0).equals("双钱 11.00R20 载重轮胎"));
     }
 
     /** Job 3: goods detail with its specifications and pictures; a count of one specification goes to the cart. */
@@ -311,8 +318,9 @@ public class StoreTest {
         String uid = TestServer.logIn(mobile, PASS);
         addAddress(uid);
         setPayPassword("135790");
-        ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, 50000);
+        ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, 60000);
         orderOf("1004");
+        addToCart("1006");
         orderOf("1006");
 
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -345,7 +353,7 @@ public class StoreTest {
         OrderDetailActivity detail = open(OrderDetailActivity.class, next(later));
         TestServer.idleUntil(() -> text(detail, R.id.txt_order_detail_order_status).equals("已完成"));
         assertEquals(paid, text(detail, R.id.order_detail_order_code));
-        assertEquals("¥265.0", text(detail, R.id.txt_order_detail_goodstotal_price));
+        assertEquals("¥530.0", text(detail, R.id.txt_order_detail_goodstotal_price));
         assertEquals("订单详情", text(open(OrderDetailsActivity.class, new Intent()), R.id.add_shap_title_tv));
     }
 

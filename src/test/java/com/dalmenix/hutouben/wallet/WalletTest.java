@@ -114,6 +114,8 @@ public class WalletTest {
         MyZhangHuActivity accounts = open(MyZhangHuActivity.class, intent);
         ListView list = accounts.findViewById(R.id.zhanghu_listView);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View icbc = list.getAdapter().getView(1, null, list).findViewById(R.id.linitem);
+        assertEquals(R.drawable.gongshang_bank_bj, shadowOf(icbc.getBackground()).getCreatedFromResId());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
@@ -143,7 +145,7 @@ public class WalletTest {
         assertTrue(code.isFinishing());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("************7890", ((TextView) row.findViewById(R.id.card_code)).getText().toString());
-        assertEquals("中国工商银行", ((TextView) row.findViewById(R.id.card_name)).getText().toString());
+        assertEquals("工商银行", ((TextView) row.findViewById(R.id.card_name)).getText().toString());
     }
 
     /** Job 4: withdrawal after the pay password: the account picked, amount x 100, the balance falls, a record. */

@@ -62,6 +62,7 @@ public class GoPayActivity extends BaseActivity implements Observer {
     String type;
     String orderCode;
     String time;
+    String payAmount;
 
     @Override
     protected void onSetContent() {
@@ -76,6 +77,7 @@ public class GoPayActivity extends BaseActivity implements Observer {
         GoPayBean bean = (GoPayBean) getIntent().getSerializableExtra("bean");
         if (bean != null) {
             orderCode = bean.getOrder_code();
+            payAmount = bean.getPay_amount();
             if (time == null) {
                 time = bean.getCreate_time();
             }
@@ -108,6 +110,9 @@ public class GoPayActivity extends BaseActivity implements Observer {
         // A goods order's amount comes from the unpaid orders ("1"), found by its code.
         if ("one".equals(type) || "two".equals(type)) {
             orderPresenter.onOrderPayments(IsUtilUid.isUid(), "1", "1", "100");
+        } else if ("three".equals(type)) {
+            // A repair's amount comes with its payment request.
+            pay_money.setText("应付金额:¥" + MyGongJv.zhuanhua(Double.parseDouble(payAmount) / 100));
         }
     }
 

@@ -78,13 +78,14 @@ public class GoodsListActivity extends BaseActivity implements Observer {
         setContentView(R.layout.activity_goods_list);
         add_shap_title_tv.setText(getString(R.string.qipeishangcheng));
         cate_id = getIntent().getStringExtra("cate_id");
+        searchText = getIntent().getStringExtra("searchText");
         BasePtr.setPagedPtrStyle(commend_anchor_ptr);
         img_other.setBackgroundResource(R.drawable.gouwuche);
         img_other.setVisibility(View.VISIBLE);
         presenter = new ShopMallSearchPresenter(this);
         // The first load uses page 1, default order and no price range. Later loads come from the
         // pull handlers and the popup.
-        presenter.shangPinList(""+pageIndex,""+size,cate_id,"",order,"",l_price,r_price);
+        presenter.shangPinList(""+pageIndex,""+size,cate_id,"",order,searchText,l_price,r_price);
         list = new ArrayList<>();
         adapter = new GoodsListAdapter(list,this);
         goods_gridView.setAdapter(adapter);
@@ -94,7 +95,7 @@ public class GoodsListActivity extends BaseActivity implements Observer {
                 // Pull-down restarts at page 1 so update() replaces the list instead of appending
                 // to it.
                 pageIndex = 1;
-                presenter.shangPinList(""+pageIndex,""+size,cate_id,"",order,"",l_price,r_price);
+                presenter.shangPinList(""+pageIndex,""+size,cate_id,"",order,searchText,l_price,r_price);
             }
 
             @Override
@@ -102,7 +103,7 @@ public class GoodsListActivity extends BaseActivity implements Observer {
                 // Pull-up asks for the next page, and update() appends its results to the current
                 // list.
                 pageIndex++;
-                presenter.shangPinList(""+pageIndex,""+size,cate_id,"",order,"",l_price,r_price);
+                presenter.shangPinList(""+pageIndex,""+size,cate_id,"",order,searchText,l_price,r_price);
             }
         });
 
@@ -284,7 +285,7 @@ public class GoodsListActivity extends BaseActivity implements Observer {
                 }
                 // A new sort or filter starts again from page 1, so update() drops the old pages.
                 pageIndex = 1;
-                presenter.shangPinList(""+pageIndex,""+size,cate_id,"",order,"",l_price,r_price);
+                presenter.shangPinList(""+pageIndex,""+size,cate_id,"",order,searchText,l_price,r_price);
 
                 popupWindow.dismiss();
 

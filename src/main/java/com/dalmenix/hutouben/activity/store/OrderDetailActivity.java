@@ -115,7 +115,7 @@ public class OrderDetailActivity extends BaseActivity implements Observer {
                     // so each success event adds rows.
                     for (int i = 0; i < orderDetailBean.getItems().size(); i++) {
                         // Item prices come in hundredths: "2500" shows as ¥25.0. The goods
-                        // subtotal adds up each item's converted price.
+                        // subtotal adds up each item's converted price times its count.
                         double goodsPrice = Double.parseDouble(orderDetailBean.getItems().get(i).getPrice())/100;
                         View view = LayoutInflater.from(this).inflate(R.layout.item_orderdetail, null);
                         ImageView iv_adapter_list_pic=(ImageView) view.findViewById(R.id.iv_adapter_list_pic);
@@ -125,7 +125,7 @@ public class OrderDetailActivity extends BaseActivity implements Observer {
 
                         tv_intro.setText(orderDetailBean.getItems().get(i).getName());
                         tv_price.setText("¥"+goodsPrice);
-                        total_price= total_price + goodsPrice;
+                        total_price= total_price + goodsPrice * Integer.parseInt(orderDetailBean.getItems().get(i).getCount());
                         XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id="+orderDetailBean.getItems().get(i).getImg(),iv_adapter_list_pic);
                         tv_num.setText(orderDetailBean.getItems().get(i).getCount());
                         container.addView(view);

@@ -565,6 +565,7 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
                                     // into UplodeImg.
                                     UplodeImg user = gson.fromJson(response, type);
                                     //遍历获得对象中的所有字段内容
+                                    imgBuffer.setLength(0);
                                     for (UplodeImg.Dates bean : user.getData()) {
                                         imgBuffer.append(bean.getId() + ",");
 
