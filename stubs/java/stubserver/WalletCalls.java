@@ -241,8 +241,8 @@ class WalletCalls extends Calls {
     }
 
     /**
-     * String: binds an account, once the user proved the mobile with the SMS code the server sent
-     * (checked by By_Sms_verify); the code is then used up. A card must be of a known bank.
+     * String: binds an account; the app sends it once By_Sms_verify has passed the code sent to the
+     * phone of the card form. A card must be of a known bank.
      */
     private JsonElement bind(Call c) {
         Store.User u = user(c, "uid");
@@ -266,9 +266,6 @@ class WalletCalls extends Calls {
             if (Call.s(a, "uid").equals(u.id) && Call.s(a, "account").equals(account)) {
                 throw refuse("该账户已绑定");
             }
-        }
-        if (store.codes.remove(u.mobile) == null) {
-            throw refuse("请先获取短信验证码");
         }
         store.accounts.add(Call.obj("id", store.newId(), "uid", u.id, "account", account, "account_type", type,
                 "extra", extra, "open_bank", openBank, "real_name", realName, "create_time", Store.now()));

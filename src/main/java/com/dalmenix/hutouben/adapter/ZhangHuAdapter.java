@@ -53,6 +53,7 @@ public class ZhangHuAdapter extends android.widget.BaseAdapter {
             viewHoudr.MessgeTitle = (TextView) view.findViewById(R.id.tvMessgeTitle);
             viewHoudr.tvMessgeTime = (TextView) view.findViewById(R.id.tvMessgeTime);
             viewHoudr.linitem = (LinearLayout) view.findViewById(R.id.linitem);
+            viewHoudr.imgzhifubao = (ImageView) view.findViewById(R.id.card_img);
             view.setTag(viewHoudr);
         } else {
             viewHoudr = (ViewHoudr) view.getTag();

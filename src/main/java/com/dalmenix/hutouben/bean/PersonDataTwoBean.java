@@ -1,5 +1,7 @@
 package com.dalmenix.hutouben.bean;
 
+import java.util.List;
+
 /**
  * 自动登录返回的用户信息,JavaBean
  * The answer of the auto-login call: the user's data sits under info.
@@ -15,9 +17,14 @@ public class PersonDataTwoBean {
     public static class InfoBean {
 
         private String autoLoginCode;
+        private List<PersonDataBean.ReListInfo> rolesInfo;
 
         public String getAutoLoginCode() {
             return autoLoginCode;
+        }
+
+        public List<PersonDataBean.ReListInfo> getRolesInfo() {
+            return rolesInfo;
         }
     }
 }

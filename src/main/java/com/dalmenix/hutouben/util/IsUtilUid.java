@@ -40,7 +40,7 @@ public class IsUtilUid {
     }
 
     /**
-     * 支付密码 ("paySecret"), "" when none is set.
+     * 支付密码 ("paySecret", its digest), "" when none is set.
      */
     public static String isPwd() {
         return (String) SPUtils.get(MyApplcation.ctx, null, "paySecret", "");

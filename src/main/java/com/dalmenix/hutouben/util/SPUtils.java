@@ -3,6 +3,10 @@ package com.dalmenix.hutouben.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * SharedPreferences 工具: values are stored and read by the class of the value (put) or of the
  * default (get). A null file name means the app's one default file.
@@ -39,6 +43,24 @@ public class SPUtils {
             editor.putString(key, object.toString());
         }
         editor.apply();
+    }
+
+    /**
+     * Stores a password under key in the default file as its SHA-256 digest in hex, never as typed.
+     * A null or empty password is stored as "", which still means none is set.
+     */
+    public static void putSecret(Context context, String key, String secret) {
+        StringBuilder hex = new StringBuilder();
+        if (secret != null && !secret.isEmpty()) {
+            try {
+                for (byte b : MessageDigest.getInstance("SHA-256").digest(secret.getBytes(StandardCharsets.UTF_8))) {
+                    hex.append(String.format("%02x", b));
+                }
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        put(context, null, key, hex.toString());
     }
 
     /**

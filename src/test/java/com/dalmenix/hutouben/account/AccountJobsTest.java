@@ -371,6 +371,7 @@ public class AccountJobsTest {
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         TextView state = personal.findViewById(R.id.usericon_rz);
         TestServer.idleUntil(() -> state.getText().length() > 0);
+        assertEquals("未认证", state.getText().toString());
         personal.findViewById(R.id.user_name_renzheng).performClick();
         assertEquals("未认证", state.getText().toString());
         DriverRenZhengActivity driver = open(personal, DriverRenZhengActivity.class);
@@ -381,6 +382,9 @@ public class AccountJobsTest {
                     .findViewById(R.id.pick_image).performClick();
             Intent pick = shadowOf(driver).getNextStartedActivity();
             shadowOf(driver).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(driver, "id" + slot)));
+            if (slot == R.id.update_up) {
+                driver.findViewById(R.id.update_down).performClick(); // before the front's upload answers
+            }
             TestServer.idleUntil(() -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()));
         }
         type(driver, R.id.driver_name, "张三");

@@ -38,6 +38,7 @@ import com.dalmenix.hutouben.activity.mysetting.ImageVieMaxActivyt;
 import com.dalmenix.hutouben.activity.mysetting.WeiXiuRecord;
 import com.dalmenix.hutouben.activity.store.GoPayActivity;
 import com.dalmenix.hutouben.fragment.DaoLuFragment;
+import com.dalmenix.hutouben.util.SPUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -299,6 +300,10 @@ public class RepairJobsTest {
         WeiXiuRecord records = open(main, WeiXiuRecord.class);
         ListView list = records.findViewById(R.id.my_list);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 10);
+        SPUtils.put(main, null, "id", ""); // a failed load ends the pull and keeps the page
+        loadMore(list);
+        TestServer.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtils.put(main, null, "id", uid);
         loadMore(list);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 11);
 

@@ -28,6 +28,7 @@ import com.dalmenix.hutouben.MainActivity;
 import com.dalmenix.hutouben.R;
 import com.dalmenix.hutouben.TestServer;
 import com.dalmenix.hutouben.activity.qianbao.ZhiFuPassActivity;
+import com.dalmenix.hutouben.activity.qianbao.ZhiFuMimaDuanXinaYanZhengActivity;
 import com.dalmenix.hutouben.activity.qianbao.ZhiFuPassSheZhiTwoActivity;
 import com.dalmenix.hutouben.activity.store.CommitOrderActivity;
 import com.dalmenix.hutouben.activity.store.GoPayActivity;
@@ -44,6 +45,7 @@ import com.dalmenix.hutouben.activity.store.fragment.OrderFragment;
 import com.dalmenix.hutouben.presenter.LunTanPresenter;
 import com.dalmenix.hutouben.presenter.UserPresenter;
 import com.dalmenix.hutouben.util.IsUtilUid;
+import com.dalmenix.hutouben.util.SPUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -437,11 +439,17 @@ public class StoreTest {
         TestServer.idleUntil(() -> !answers.isEmpty());
     }
 
-    /** Sets the pay password on its confirm screen, as after typing it the first time. */
+    /** Sets the pay password on its confirm screen, as after typing it the first time, and the SMS code. */
     private static void setPayPassword(String secret) throws Exception {
         ZhiFuPassSheZhiTwoActivity set = open(ZhiFuPassSheZhiTwoActivity.class, new Intent().putExtra("pass", secret));
         typeDigits(set.findViewById(R.id.pwd_view), secret);
-        TestServer.idleUntil(set::isFinishing);
+        ZhiFuMimaDuanXinaYanZhengActivity sms = open(ZhiFuMimaDuanXinaYanZhengActivity.class, shadowOf(set).getNextStartedActivity());
+        String mobile = (String) SPUtils.get(sms, null, "mobile", "");
+        sms.findViewById(R.id.wangji_pass_send).performClick();
+        TestServer.idleUntil(() -> TestServer.SERVER.sentCode(mobile) != null);
+        ((EditText) sms.findViewById(R.id.wangji_pass_yzm)).setText(TestServer.SERVER.sentCode(mobile));
+        sms.findViewById(R.id.pass_one_ok).performClick();
+        TestServer.idleUntil(sms::isFinishing);
     }
 
     /** Types the digits on the pay-password dialog's pad. */

@@ -1,6 +1,7 @@
 package com.dalmenix.hutouben.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,11 @@ import com.dalmenix.hutouben.activity.qianbao.ZhiFuPassChongZhiActivity;
 import com.dalmenix.hutouben.activity.qianbao.ZhiFuPassSheZhiActivity;
 import com.dalmenix.hutouben.activity.qianbao.ZhiFuPassSheZhiTwoActivity;
 import com.dalmenix.hutouben.activity.store.GoPayActivity;
+import com.dalmenix.hutouben.adapter.ZhangHuAdapter;
+import com.dalmenix.hutouben.bean.BankCodeBean;
 import com.dalmenix.hutouben.bean.GoPayBean;
+import com.dalmenix.hutouben.util.SPUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,10 +52,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -116,6 +126,9 @@ public class WalletTest {
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View icbc = list.getAdapter().getView(1, null, list).findViewById(R.id.linitem);
         assertEquals(R.drawable.gongshang_bank_bj, shadowOf(icbc.getBackground()).getCreatedFromResId());
+        BankCodeBean bound = new Gson().fromJson(mine(mobile, "accounts").get(0), BankCodeBean.class);
+        View row = new ZhangHuAdapter(Arrays.asList(bound), accounts).getView(0, null, list);
+        assertEquals(ICBC_CARD, ((TextView) row.findViewById(R.id.tvMessgeTime)).getText().toString());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
@@ -132,19 +145,20 @@ public class WalletTest {
         ListView rows = list.findViewById(R.id.zhanghu_listView);
         TestServer.idleUntil(() -> rows.getAdapter() != null);
         list.findViewById(R.id.zhanghu_add).performClick();
-        AddBankCardThreeActivity code = fillCard(open(AddBankCardActivity.class, next(list)), ICBC_CARD);
+        String phone = "13500059993";
+        AddBankCardThreeActivity code = fillCard(open(AddBankCardActivity.class, next(list)), ICBC_CARD + "123", phone);
 
-        ((EditText) code.findViewById(R.id.add_bank03_code)).setText("000000".equals(sent(mobile)) ? "111111" : "000000");
+        ((EditText) code.findViewById(R.id.add_bank03_code)).setText("000000".equals(sent(phone)) ? "111111" : "000000");
         code.findViewById(R.id.add_bank03_ok).performClick();
         TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, mine(mobile, "accounts").size());
 
-        ((EditText) code.findViewById(R.id.add_bank03_code)).setText(sent(mobile));
+        ((EditText) code.findViewById(R.id.add_bank03_code)).setText(sent(phone));
         code.findViewById(R.id.add_bank03_ok).performClick();
         TestServer.idleUntil(() -> rows.getAdapter().getCount() == 1);
         assertTrue(code.isFinishing());
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("************7890", ((TextView) row.findViewById(R.id.card_code)).getText().toString());
+        assertEquals("***************0123", ((TextView) row.findViewById(R.id.card_code)).getText().toString());
         assertEquals("工商银行", ((TextView) row.findViewById(R.id.card_name)).getText().toString());
     }
 
@@ -192,8 +206,11 @@ public class WalletTest {
         TestServer.idleUntil(() -> ((TextView) wallet.findViewById(R.id.qianbao_money)).getText().toString().equals("50.0元"));
         wallet.findViewById(R.id.qianbao_tixian).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_et)).setText("654321");
+        ((EditText) dialog.findViewById(R.id.dialog_et)).setText("123456");
         dialog.findViewById(R.id.dialog_quxiao).performClick();
+        assertFalse(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.dialog_et)).setText("654321");
+        dialog.findViewById(R.id.dialog_ok).performClick();
         TestServer.idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         for (Intent started; (started = next(wallet)) != null; ) {
             assertNull(started.getComponent());
@@ -221,15 +238,20 @@ public class WalletTest {
         ZhiFuPassSheZhiTwoActivity again = open(ZhiFuPassSheZhiTwoActivity.class, next(first));
         type(again.findViewById(R.id.pwd_view), "246810");
         TestServer.idleUntil(again::isFinishing);
-        assertEquals("246810", secret(mobile));
+        assertEquals("", secret(mobile));
 
         ZhiFuMimaDuanXinaYanZhengActivity sms = open(ZhiFuMimaDuanXinaYanZhengActivity.class, next(again));
+        sms.findViewById(R.id.pass_one_ok).performClick();
+        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("", secret(mobile));
         sms.findViewById(R.id.wangji_pass_send).performClick();
         TestServer.idleUntil(() -> sent(mobile) != null);
         ((EditText) sms.findViewById(R.id.wangji_pass_yzm)).setText(sent(mobile));
         sms.findViewById(R.id.pass_one_ok).performClick();
         TestServer.idleUntil(sms::isFinishing);
         assertEquals("246810", secret(mobile));
+        String stored = (String) SPUtils.get(sms, null, "paySecret", "");
+        assertTrue(!stored.isEmpty() && !stored.contains("246810"));
     }
 
     /** Job 5: reset with the old password (typed new twice), or forgotten with the SMS code; a wrong old one is refused. */
@@ -262,8 +284,9 @@ public class WalletTest {
 
         reset.findViewById(R.id.chongzhi_wangji).performClick();
         WangJiZhiFuPassActivity forgot = open(WangJiZhiFuPassActivity.class, next(reset));
+        ShadowToast.reset(); // the code of setting the password is still kept
         forgot.findViewById(R.id.wangji_pass_send).performClick();
-        TestServer.idleUntil(() -> sent(mobile) != null);
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         ((EditText) forgot.findViewById(R.id.wangji_pass_yzm)).setText(sent(mobile));
         forgot.findViewById(R.id.pass_one_ok).performClick();
         TestServer.idleUntil(() -> shadowOf(forgot).peekNextStartedActivity() != null);
@@ -271,13 +294,21 @@ public class WalletTest {
         type(fresh.findViewById(R.id.pwd_view), "333333");
         TestServer.idleUntil(() -> fresh.isFinishing() && forgot.isFinishing());
         assertEquals("333333", secret(mobile));
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (ActivityController<?> screen : Arrays.asList(Robolectric.buildActivity(JiDeZhiFuPassActivity.class).setup(),
+                Robolectric.buildActivity(WangJiZhiFuPassActivity.class).setup())) {
+            int registered = app.getRegisteredReceivers().size();
+            screen.destroy();
+            assertEquals(registered - 1, app.getRegisteredReceivers().size());
+        }
     }
 
     /** Job 6: records ten a page, newest first; pull up loads the next page, pull down starts over. */
     @Test
     public void recordsComeTenAPageWithLoadMoreAndRefresh() throws Exception {
         String mobile = "13500050008";
-        TestServer.logIn(mobile, PASS);
+        String uid = TestServer.logIn(mobile, PASS);
         for (int i = 1; i <= 12; i++) {
             ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, i * 100);
         }
@@ -288,6 +319,16 @@ public class WalletTest {
         assertEquals("+12.0", ((TextView) newest.findViewById(R.id.item_tixian_money)).getText().toString());
         assertEquals("余额:78.0", ((TextView) newest.findViewById(R.id.item_tixian_yue)).getText().toString());
 
+        SPUtils.put(records, null, "id", ""); // a failed load ends the pull and keeps the page
+        list.setSelection(9);
+        drag(list, 400, 100);
+        TestServer.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        PtrFrameLayout frame = records.findViewById(R.id.commend_anchor_ptr);
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return !frame.isRefreshing();
+        });
+        SPUtils.put(records, null, "id", uid);
         list.setSelection(9);
         drag(list, 400, 100);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 12);
@@ -374,17 +415,23 @@ public class WalletTest {
         ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
     }
 
-    /** The pay password set on the second step of setting it (the first step's typing passed as "pass"). */
+    /** The pay password set from its second step (the first step's typing passed as "pass") and the SMS code. */
     private static void setPayPassword(String secret) throws Exception {
         ZhiFuPassSheZhiTwoActivity set = open(ZhiFuPassSheZhiTwoActivity.class, new Intent().putExtra("pass", secret));
         type(set.findViewById(R.id.pwd_view), secret);
-        TestServer.idleUntil(set::isFinishing);
-        next(set);
+        ZhiFuMimaDuanXinaYanZhengActivity sms = open(ZhiFuMimaDuanXinaYanZhengActivity.class, next(set));
+        String mobile = (String) SPUtils.get(sms, null, "mobile", "");
+        sms.findViewById(R.id.wangji_pass_send).performClick();
+        TestServer.idleUntil(() -> sent(mobile) != null);
+        ((EditText) sms.findViewById(R.id.wangji_pass_yzm)).setText(sent(mobile));
+        sms.findViewById(R.id.pass_one_ok).performClick();
+        TestServer.idleUntil(sms::isFinishing);
     }
 
     /** Fills the card form (the bank looked up from the number) and asks for the code; returns the code step. */
-    private static AddBankCardThreeActivity fillCard(AddBankCardActivity form, String cardNo) throws Exception {
+    private static AddBankCardThreeActivity fillCard(AddBankCardActivity form, String cardNo, String phone) throws Exception {
         ((EditText) form.findViewById(R.id.add_bank_name)).setText("王师傅");
+        ((EditText) form.findViewById(R.id.add_bank02_phone)).setText(phone);
         ((EditText) form.findViewById(R.id.add_bank_num)).setText(cardNo);
         TextView bank = form.findViewById(R.id.add_bank_yinhang);
         TestServer.idleUntil(() -> bank.getText().length() > 0);
@@ -397,7 +444,7 @@ public class WalletTest {
 
     /** Binds a card through the add-card screens with the code the server sent. */
     private static void bindCard(String mobile, String cardNo) throws Exception {
-        AddBankCardThreeActivity code = fillCard(Robolectric.buildActivity(AddBankCardActivity.class).setup().get(), cardNo);
+        AddBankCardThreeActivity code = fillCard(Robolectric.buildActivity(AddBankCardActivity.class).setup().get(), cardNo, mobile);
         ((EditText) code.findViewById(R.id.add_bank03_code)).setText(sent(mobile));
         code.findViewById(R.id.add_bank03_ok).performClick();
         TestServer.idleUntil(code::isFinishing);
@@ -411,7 +458,7 @@ public class WalletTest {
         wallet.findViewById(R.id.qianbao_tixian).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_et)).setText(secret);
-        dialog.findViewById(R.id.dialog_quxiao).performClick();
+        dialog.findViewById(R.id.dialog_ok).performClick();
         TestServer.idleUntil(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         return open(TiXianToZhiFuBaoActivity.class, next(wallet));
     }

@@ -157,10 +157,10 @@ public class LoginActivity extends BaseActivity implements Observer {
 
                 if (perData != null) {
                     SPUtils.put(this, null, "id", perData.getId());//用户id
-                    SPUtils.put(this, null, "paySecret", perData.getPaySecret());//交易密码
+                    SPUtils.putSecret(this, "paySecret", perData.getPaySecret());//交易密码
                     SPUtils.put(this, null, "groupId", "6");//用户组id 默认六   6
                     SPUtils.put(this, null, "username", perData.getUsername());//用户名
-                    SPUtils.put(this, null, "password", perData.getPassword());//密码
+                    SPUtils.putSecret(this, "password", perData.getPassword());//密码
                     SPUtils.put(this, null, "mobile", perData.getMobile());//电话号码
                     SPUtils.put(this, null, "is_logined", true);
                     SPUtils.put(this, null, "head", perData.getHead());

@@ -115,9 +115,9 @@ public class RegisterThreeActivity extends BaseActivity implements Observer {
                 if (bean != null) {
                     SPUtils.put(this, null, "id", bean.getId());
                     // 支付密码上记得判断是否为空
-                    SPUtils.put(this, null, "paySecret", bean.getPaySecret());
+                    SPUtils.putSecret(this, "paySecret", bean.getPaySecret());
                     SPUtils.put(this, null, "username", bean.getUsername());
-                    SPUtils.put(this, null, "password", bean.getPassword());
+                    SPUtils.putSecret(this, "password", bean.getPassword());
                     SPUtils.put(this, null, "mobile", bean.getMobile());
                     SPUtils.put(this, null, "is_logined", true);
                     SPUtils.put(this, null, "head", bean.getHead());

@@ -108,7 +108,7 @@ public class ActivityJiDeUserPass extends BaseActivity implements Observer {
             }else if (resultEntity.getEventType() == UserPresenter.login_success) {
                 PersonDataBean dataBean= (PersonDataBean) resultEntity.getData();
                 if(dataBean!=null){
-                    SPUtils.put(this,null,"password",dataBean.getPassword());
+                    SPUtils.putSecret(this,"password",dataBean.getPassword());
                 }
                 finish();
             }else if (resultEntity.getEventType() == UserPresenter.login_fail) {

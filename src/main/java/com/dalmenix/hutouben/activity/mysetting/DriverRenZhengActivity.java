@@ -156,11 +156,13 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed picker leaves the fields, previews and ids unchanged.
         if (resultCode == RESULT_OK) {
+            BitmapFactory.Options preview = new BitmapFactory.Options();
+            preview.inSampleSize = 4;
             switch (requestCode) {
                 case REAL_PHONE:
-                    // The preview is decoded from the uncompressed file, while the compressed copy
-                    // is the one uploaded.
-                    Bitmap bit = BitmapFactory.decodeFile(fileName);
+                    // The preview is decoded at a quarter of the uncompressed file's size, while the
+                    // compressed copy is the one uploaded.
+                    Bitmap bit = BitmapFactory.decodeFile(fileName, preview);
                     // When type is null, nothing is uploaded and no preview is set.
                     if (type != null) {
                         if (type.equals("zheng")) {
@@ -207,7 +209,7 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
                             tvzheng3.setVisibility(View.GONE);
                         }
                     }
-                    Bitmap bt = BitmapFactory.decodeFile(innerUrl);
+                    Bitmap bt = BitmapFactory.decodeFile(innerUrl, preview);
 
                     if (type != null) {
                         if (type.equals("zheng")) {
@@ -250,14 +252,15 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
                 leixing="id_certs";
             }
             params.put("type", leixing);
+            final String slot = type;
             MultipartRequest multipartRequest = new MultipartRequest("https://api.app-host.example/public/index.php/file/upload?client_id=YOUR_CLIENT_ID",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.d("urlTime", response.toString());
-                            // The id is stored under the value type holds when the response
-                            // arrives, not the value it held when the upload started.
-                            allInfoFromJson(response.toString());
+                            // The id is stored under the slot the upload started for, even when
+                            // another slot has been tapped since.
+                            allInfoFromJson(response.toString(), slot);
 
                         }
                     }, new Response.ErrorListener() {
@@ -273,10 +276,10 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
     }
 
     /**
-     * Expects {"data":[{"id":...}, ...]}. Each element overwrites the id for the current type, so
-     * the last element wins. A parse error shows an upload-failed alert and closes the dialog.
+     * Expects {"data":[{"id":...}, ...]}. Each element overwrites the id for the given slot type,
+     * so the last element wins. A parse error shows an upload-failed alert and closes the dialog.
      */
-    public void allInfoFromJson(String jsonStr) {
+    public void allInfoFromJson(String jsonStr, String type) {
         try {
             JSONObject posjsonObject = new JSONObject(jsonStr);
             JSONArray jsonArray = posjsonObject.getJSONArray("data");

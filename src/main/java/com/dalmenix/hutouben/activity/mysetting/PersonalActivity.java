@@ -408,14 +408,15 @@ public class PersonalActivity extends BaseActivity implements Observer {
             }
             if (result.getEventType() == UserPresenter.login_zidong_success) {
                 PersonDataTwoBean bean = (PersonDataTwoBean) result.getData();
-                // The auto-login code is stored as s_id and also decides the verification label,
-                // using the same "0"/"1"/other mapping as the receiver.
+                // The auto-login code is stored as s_id. The user's auth state decides the
+                // verification label, using the same "0"/"1"/other mapping as the receiver.
                 String code = bean.getInfo().getAutoLoginCode();
                 SPUtils.put(this, null, "s_id", code);
+                String auth = bean.getInfo().getRolesInfo().get(0).getIsAuth();
 
-                if (code.equals("0")) {
+                if (auth.equals("0")) {
                     usericon_rz.setText("未认证");
-                } else if (code.equals("1")) {
+                } else if (auth.equals("1")) {
                     usericon_rz.setText("已认证");
                 } else {
                     usericon_rz.setText("认证中");

@@ -131,6 +131,13 @@ public class WeiXiuRecord extends BaseActivity implements Observer{
                     }
 
             }
+            // A failed load ends the pull and takes back the page that load-more advanced.
+            if (entity.getEventType() != SystemMessgeAPresenter.WeiXiuJilu_success) {
+                commend_anchor_ptr.refreshComplete();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+            }
         }
         // Runs for every event, errors included, so the loading dialog from onCreate never stays
         // open; failures while closing are ignored.

@@ -55,10 +55,10 @@ public class AddBankCardActivity extends BaseActivity implements Observer{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The bank lookup runs only when the length is exactly 16. Longer input keeps
-                // whatever label the 16-digit lookup set. Dropping below 16 clears the label, and
+                // The bank lookup runs for every number of 16 digits or more, so a pasted or
+                // edited longer number is looked up too. Dropping below 16 clears the label, and
                 // submit needs that label to be non-empty.
-                if(s.length()==16){
+                if(s.length()>=16){
                     dingDanPresenter.cardLeiXing(s.toString());
                 }
                 if (s.length()<16){
@@ -133,14 +133,15 @@ public class AddBankCardActivity extends BaseActivity implements Observer{
         ResultEntity entity = handlerError(data);
         if(entity!=null){
             IsUtilUid.tianjia(entity);
-            // The keys "name" (card number), "xingming" and "yhk_type" must match what
-            // AddBankCardThreeActivity reads. "phone" is not sent from here.
+            // The keys "name" (card number), "xingming", "yhk_type" and "phone" must match what
+            // AddBankCardThreeActivity reads.
             if(entity.getEventType() == UserPresenter.send_code_success){
                 ByAlert.alert(entity.getData());
                 Intent intent = new Intent(AddBankCardActivity.this,AddBankCardThreeActivity.class);
                 intent.putExtra("name",add_bank_num.getText().toString());
                 intent.putExtra("xingming",add_bank_name.getText().toString());
                 intent.putExtra("yhk_type",yinhangka_type.getText().toString());
+                intent.putExtra("phone",add_bank02_phone.getText().toString());
                  startActivity(intent);
                 finish();
             }

@@ -46,7 +46,6 @@ public class AddBankCardThreeActivity extends BaseActivity implements Observer{
         yhk_type = getIntent().getStringExtra("yhk_type");
         phone = getIntent().getStringExtra("phone");
         presenter.onBangDinType();
-        // The code is verified against this stored mobile, not against the "phone" extra.
         model = (String) SPUtils.get(MyApplcation.ctx,null,"mobile","");
     }
 
@@ -72,7 +71,7 @@ public class AddBankCardThreeActivity extends BaseActivity implements Observer{
                 }
 
                 showProgressDialog("请稍后...",true);
-                userPresenter.YanZhengverificationCode("+86",model, add_bank03_code.getText().toString(), "2");
+                userPresenter.YanZhengverificationCode("+86",phone, add_bank03_code.getText().toString(), "2");
                 Log.d("werwerwertwetwaet",names+"");
                 break;
         }

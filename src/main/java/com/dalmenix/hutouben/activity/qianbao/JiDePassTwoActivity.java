@@ -94,7 +94,7 @@ public class JiDePassTwoActivity extends BaseActivity implements Observer {
             IsUtilUid.tianjia(entity);
             if (entity.getEventType() == SystemMessgeAPresenter.Remember_success) {
                 ByAlert.alert("" + entity.getData());
-                SPUtils.put(this, null, "paySecret", NewsPwd);
+                SPUtils.putSecret(this, "paySecret", NewsPwd);
                 finish();
                 // JiDeZhiFuPassActivity closes on this broadcast.
                 Intent sendIntent = new Intent("sendIntent");

@@ -57,6 +57,12 @@ public class JiDeZhiFuPassActivity extends BaseActivity{
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(nichengBroadcastReceiver);
+    }
+
+    @Override
     protected void onInit() {
 
     }

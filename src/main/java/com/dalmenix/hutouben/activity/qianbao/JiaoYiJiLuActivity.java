@@ -119,7 +119,13 @@ public class JiaoYiJiLuActivity extends BaseActivity implements Observer{
                     kong_text.setText("最近没有消费记录");
                 }
             }
-            if (entity.getEventType() == SysTemMessgelPresenter.dingdan_fail) {
+            // A failed load (its type is unknown after handlerError) ends the pull and takes back
+            // the page that load-more advanced.
+            if (entity.getEventType() != SysTemMessgelPresenter.dingdan_success) {
+                commend_anchor_ptr.refreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         }
         // The progress dialog is closed after every response, failures included. Any exception

@@ -144,15 +144,14 @@ public class MyQianBaoActivity extends BaseActivity implements Observer{
         TextView dialog_quxiao = (TextView) view.findViewById(R.id.dialog_quxiao);// 取消
         String pass_logo = (String) SPUtils.get(MyApplcation.ctx, null, "pwd", "");
         dialog.setCanceledOnTouchOutside(false);
-        // The view with id dialog_ok only closes the dialog. The password check is sent from
-        // dialog_quxiao below.
-        dialog_ok.setOnClickListener(new View.OnClickListener() {
+        // dialog_quxiao only closes the dialog. The password check is sent from dialog_ok below.
+        dialog_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 dialog.dismiss();
             }
         });
-        dialog_quxiao.setOnClickListener(new View.OnClickListener() {
+        dialog_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // The empty test uses the untrimmed text while the trimmed text is sent. Input of

@@ -130,4 +130,9 @@ public class WangJiZhiFuPassActivity extends BaseActivity implements Observer{
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(nichengBroadcastReceiver);
+    }
 }

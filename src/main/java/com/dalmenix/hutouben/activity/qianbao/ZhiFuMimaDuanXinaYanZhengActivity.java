@@ -83,9 +83,9 @@ public class ZhiFuMimaDuanXinaYanZhengActivity extends BaseActivity implements O
                 time.start();
                 break;
             case R.id.pass_one_ok:
-                //提交支付密码
-                presenter.onWallet(IsUtilUid.isUid(), NewsPwd);
-                SPUtils.put(MyApplcation.ctx,null,"pwd",NewsPwd);
+                //验证短信
+                userPresenter.YanZhengverificationCode("+86", mobile, wangji_pass_yzm.getText().toString(), "2");
+                SPUtils.putSecret(MyApplcation.ctx,"pwd",NewsPwd);
 
                 break;
         }
@@ -107,10 +107,9 @@ public class ZhiFuMimaDuanXinaYanZhengActivity extends BaseActivity implements O
             if (entity.getEventType() == UserPresenter.send_code_fail) {
                 ByAlert.alert(entity.getData());
             }
-            //验证码验证成功
+            //验证码验证成功后提交支付密码
             if (entity.getEventType() == UserPresenter.yanzheng_code_success) {
-                ByAlert.alert(entity.getData());
-                finish();
+                presenter.onWallet(IsUtilUid.isUid(), NewsPwd);
             }
             //验证码验证失败
             if (entity.getEventType() == UserPresenter.yanzheng_code_fail) {
@@ -118,7 +117,7 @@ public class ZhiFuMimaDuanXinaYanZhengActivity extends BaseActivity implements O
             }
             if (entity.getEventType() == presenter.Wallet_success) {
                 ByAlert.alert("" + entity.getData());
-                SPUtils.put(this, null, "paySecret", NewsPwd + "000");
+                SPUtils.putSecret(this, "paySecret", NewsPwd + "000");
                 finish();
             }
         }

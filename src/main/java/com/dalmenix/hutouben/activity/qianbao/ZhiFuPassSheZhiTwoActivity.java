@@ -46,7 +46,10 @@ public class ZhiFuPassSheZhiTwoActivity extends BaseActivity implements Observer
             public void inputFinish() {
                 NewsPwd = pwdView.getStrPassword();
                 if (NewsPwd.equals(pass)){
-                    presenter.onWallet(IsUtilUid.isUid(),NewsPwd);
+                    Intent intent = new Intent(MyApplcation.ctx, ZhiFuMimaDuanXinaYanZhengActivity.class);
+                    intent.putExtra("NewsPwd",NewsPwd);
+                    startActivity(intent);
+                    finish();
 
                 }else {
                     ByAlert.alert("两次密码不一致");
@@ -89,7 +92,7 @@ public class ZhiFuPassSheZhiTwoActivity extends BaseActivity implements Observer
         if (entity != null) {
             IsUtilUid.tianjia(entity);
             if (entity.getEventType() == presenter.Wallet_success) {
-                SPUtils.put(this, null, "paySecret", pass);
+                SPUtils.putSecret(this, "paySecret", pass);
                 Intent intent = new Intent(MyApplcation.ctx, ZhiFuMimaDuanXinaYanZhengActivity.class);
                 intent.putExtra("NewsPwd",NewsPwd);
                 startActivity(intent);
