@@ -283,11 +283,17 @@ public class MainActivity extends BaseActivity implements Observer {
         if (result != null) {
             if (result.getEventType() == UserPresenter.config_success) {
                 ConfigAppBean appUpdateBean = (ConfigAppBean) result.getData();
-                // The dots are stripped and the remaining digits are compared as one integer, for
-                // example "1.2.3" becomes 123 and "1.3.0" becomes 130. Any other non-digit
-                // character makes parseInt throw.
-                int version = Integer.parseInt(appUpdateBean.getJgVersion().replace(".", ""));
-                int old_version =  Integer.parseInt(UmengMessageDeviceConfig.getAppVersionName(MainActivity.this).replace(".",""));
+                // The dotted parts are compared as numbers from the left, a missing part counting
+                // as 0: version and old_version end as the first parts that differ, for example
+                // "1.10" against "1.9" gives 10 and 9. Any other non-digit character makes
+                // parseInt throw.
+                String[] server = appUpdateBean.getJgVersion().split("\\.");
+                String[] app = UmengMessageDeviceConfig.getAppVersionName(MainActivity.this).split("\\.");
+                int version = 0, old_version = 0;
+                for (int i = 0; i < Math.max(server.length, app.length) && version == old_version; i++) {
+                    version = i < server.length ? Integer.parseInt(server[i]) : 0;
+                    old_version = i < app.length ? Integer.parseInt(app[i]) : 0;
+                }
                 // The update dialog is offered only when the server version is strictly greater.
                 if (old_version < version) {
                     onManager(appUpdateBean);

@@ -199,7 +199,7 @@ public class MyApplcation extends Application {
                 }else{
                     // "6042" opens system messages with type 1 and "6074" opens repair messages
                     // with type 4. "6180" opens repair messages only when extra id is set, and
-                    // otherwise switches MainActivity to tab 2.
+                    // otherwise switches MainActivity to tab 2. Any other code opens nothing.
                     if (bean.getBody().getActivity().equals("6042")) {
                         intent = new Intent(MyApplcation.ctx, SystemMessActivity.class);
                         intent.putExtra("type",1);
@@ -213,6 +213,8 @@ public class MyApplcation extends Application {
                     } else if (bean.getBody().getActivity().equals("6074")) {
                         intent = new Intent(MyApplcation.ctx, RepairMessActivity.class);
                         intent.putExtra("type", 4 );
+                    } else {
+                        return;
                     }
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

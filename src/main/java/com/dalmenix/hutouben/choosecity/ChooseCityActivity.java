@@ -107,8 +107,8 @@ public class ChooseCityActivity extends BaseActivity {
                             "select * from T_city where CityName like ?",
                             new String[]{likeStr});
 
-                    // queryInfo adds the rows to the arrayStrings field itself and returns that
-                    // same list.
+                    // queryInfo refills the arrayStrings field itself with this query's rows and
+                    // returns that same list.
                     arrayStrings = queryInfo(cursor);
                     adapter.refreshData(arrayStrings);
                 }
@@ -143,10 +143,11 @@ public class ChooseCityActivity extends BaseActivity {
     }
 
     /**
-     * Reads the CityName column of every remaining cursor row into arrayStrings. Any exception
+     * Replaces arrayStrings with the CityName column of every remaining cursor row. Any exception
      * ends the loop and is swallowed, so whatever rows were already read are still returned.
      */
     public ArrayList<String> queryInfo(Cursor cursor) {
+        arrayStrings.clear();
         try {
             while (cursor.moveToNext()) {
                 arrayStrings.add(cursor.getString(cursor.getColumnIndex("CityName")));

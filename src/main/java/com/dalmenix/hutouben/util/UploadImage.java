@@ -97,9 +97,8 @@ public class UploadImage {
                                        .post(requestBody)
                                        .build();
                                Response response = client.newCall(request).execute();
-                               // A non-2xx status gives OnError. Exceptions from I/O, timeouts or
-                               // JSON parsing are only printed, and a code other than 0 sends
-                               // nothing, so in those cases the listener gets no callback.
+                               // A non-2xx status, a code other than 0 and any exception from I/O,
+                               // timeouts or JSON parsing give OnError.
                                if (!response.isSuccessful()) {
                                    handler.sendEmptyMessage(1);
                                } else {
@@ -127,10 +126,13 @@ public class UploadImage {
                                            SPUtils.remove(MyApplcation.ctx, null, "avatarurl");
                                        }
                                        SPUtils.put(MyApplcation.ctx, null, "avatarurl", avatarBeans.getData().getId());
+                                   } else {
+                                       handler.sendEmptyMessage(1);
                                    }
                               }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
             }
         });

@@ -21,6 +21,7 @@ import com.dalmenix.hutouben.activity.login.LoginActivity;
 import com.dalmenix.hutouben.base.MyApplcation;
 import com.dalmenix.hutouben.choosecity.ChooseCityActivity;
 import com.dalmenix.hutouben.choosecity.CityListActivity;
+import com.dalmenix.hutouben.choosecity.db.DBManager;
 import com.dalmenix.hutouben.db.AraeActivity;
 import com.dalmenix.hutouben.db.CityActivity;
 import com.dalmenix.hutouben.db.ProvinceActivity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,7 +191,7 @@ public class AddressTest {
     }
 
     /**
-     * Job 3: the letter list opens the search; the searches stay listed; the pick comes back with
+     * Job 3: the letter list opens the search; it lists the last search's cities; the pick comes back with
      * 102 and "choose", is stored under "city" and broadcast; the list then shows the stored city.
      */
     @Test
@@ -206,9 +208,9 @@ public class AddressTest {
         type(search, R.id.edit_inputcity, "广州");
         type(search, R.id.edit_inputcity, "深圳");
         ListView found = search.findViewById(R.id.listview);
-        assertEquals("[广州市, 深圳市]", names(found).toString());
+        assertEquals("[深圳市]", names(found).toString());
 
-        found.performItemClick(null, 1, 1);
+        found.performItemClick(null, 0, 0);
         assertEquals(102, shadowOf(search).getResultCode());
         Intent chosen = shadowOf(search).getResultIntent();
         assertEquals("深圳市", chosen.getStringExtra("choose"));
@@ -223,6 +225,18 @@ public class AddressTest {
         assertEquals(102, shadowOf(cities).getResultCode());
         assertEquals("深圳市", shadowOf(cities).getResultIntent().getStringExtra("choose"));
         TestServer.idleUntil(cities::isFinishing);
+
+        // The city database, copied by the list, opens again as it is; unopened, a query finds nothing.
+        DBManager cityDb = new DBManager(cities);
+        assertTrue(cityDb.queryArea("4403").isEmpty());
+        cityDb.openDateBase();
+        assertEquals("440300", cityDb.queryCityNo("深圳市"));
+        new File(com.dalmenix.hutouben.db.DBManager.DB_PATH).mkdirs();
+        for (int i = 0; i < 2; i++) {
+            com.dalmenix.hutouben.db.DBManager appDb = new com.dalmenix.hutouben.db.DBManager(cities);
+            appDb.openDateBase();
+            assertEquals("440300", appDb.queryCityNo("深圳市"));
+        }
 
         CityListActivity again = open(CityListActivity.class, new Intent());
         assertEquals("深圳市", text(again, R.id.gpsTv));

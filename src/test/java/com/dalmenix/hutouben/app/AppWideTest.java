@@ -65,7 +65,8 @@ public class AppWideTest {
 
     @Test
     public void configReachesMainAndANewerVersionOffersTheUpdate() throws Exception {
-        // The server's version is the app's own (1.0): the config is kept, no update is offered.
+        // The server's version is older than the app's 1.0 (0.9.9): the config is kept, no update is offered.
+        TestServer.SERVER.setConfig("ANDROID_JG_VERSION", "0.9.9");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.idleUntil(() -> "400-820-6688".equals(SPUtils.get(main, null, "tel", "")));
         assertEquals("900", SPUtils.get(main, null, "jiaobiao", ""));
@@ -139,7 +140,8 @@ public class AppWideTest {
         push(true, String.format(open, "6180", "{\"id\":\"12\"}"));
         assertEquals(RepairMessActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // Without an id the open MainActivity turns to its repair tab, and no intent without a target is started.
+        // Without an id the open MainActivity turns to its repair tab, and (nor for an unknown code) no intent without a target is started.
+        push(true, String.format(open, "9999", "{}"));
         push(true, String.format(open, "6180", "{}"));
         for (Intent next = nextStarted(); next != null; next = nextStarted()) {
             assertTrue(next.getComponent() != null || next.getAction() != null);

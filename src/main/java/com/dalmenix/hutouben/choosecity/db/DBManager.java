@@ -82,7 +82,7 @@ public class DBManager {
 	}
 
 	/**
-	 * 数据库文件不存在时，从raw资源拷贝出来并打开；已存在时返回当前的db
+	 * 数据库文件不存在时，从raw资源拷贝出来并打开；已存在时直接打开
 	 * @param filePath 数据库绝对路径
 	 * @return SQLiteDatabase
 	 */
@@ -110,10 +110,12 @@ public class DBManager {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		} else {
+			return SQLiteDatabase.openOrCreateDatabase(filePath, null);
 		}
 
-		// This is reached when the file already exists or the copy threw. It returns the field
-		// unchanged, which may be null or already closed.
+		// This is reached when the copy threw. It returns the field unchanged, which may be null
+		// or already closed.
 		return this.db;
 	}
 
@@ -136,8 +138,10 @@ public class DBManager {
 				cityid = cursor.getString(0);
 			}
 		}
-		cursor.close();
-		this.db.close();
+		if (cursor != null) {
+			cursor.close();
+			this.db.close();
+		}
 		return cityid;
 	}
 
@@ -161,8 +165,10 @@ public class DBManager {
 				arrayArea.add(cityModel);
 			}
 		}
-		cursor.close();
-		this.db.close();
+		if (cursor != null) {
+			cursor.close();
+			this.db.close();
+		}
 
 		return arrayArea;
 	}
