@@ -17,6 +17,8 @@ public class HomeMallPresenter extends BasePresenter implements IHomeRadMall<Hom
     public static final String Repair_fail = HomeMallPresenter.class.getName() + "_Repair_fail";
     public static final String Driver_success = HomeMallPresenter.class.getName() + "_Driver_success";
     public static final String Driver_fail = HomeMallPresenter.class.getName() + "_Driver_fail";
+    public static final String OldDriver_success = HomeMallPresenter.class.getName() + "_OldDriver_success";
+    public static final String OldDriver_fail = HomeMallPresenter.class.getName() + "_OldDriver_fail";
 
     public HomeMallPresenter(Observer observer) {
         super(observer);
@@ -52,7 +54,7 @@ public class HomeMallPresenter extends BasePresenter implements IHomeRadMall<Hom
             @Override
             public void success(ResultEntity data) {
                 data.setEventTag("success");
-                data.setEventType(Driver_success);
+                data.setEventType(OldDriver_success);
                 setChanged();
                 notifyObservers(data);
             }
@@ -60,7 +62,7 @@ public class HomeMallPresenter extends BasePresenter implements IHomeRadMall<Hom
             @Override
             public void failure(ResultEntity data) {
                 data.setEventTag("error");
-                data.setEventType(Driver_fail);
+                data.setEventType(OldDriver_fail);
                 setChanged();
                 notifyObservers(data);
             }

@@ -97,7 +97,7 @@ public class SystemMessgeAPresenter extends BasePresenter implements IMessgeInte
                 notifyObservers(result);
             }
         });
-        ShopIngMal.onSystemMessge(uid, id);
+        ShopIngMal.onRepairMessge(uid, id);
     }
 
     @Override

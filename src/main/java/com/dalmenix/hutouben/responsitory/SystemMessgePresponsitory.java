@@ -44,7 +44,7 @@ public class SystemMessgePresponsitory extends BaseNetRepository implements IMes
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         map.put("id", type);
-        new ByJsonRequest.Builder().setTypeVerParamsAndReturnClass(APIKEY, SystemMessge, map, Type)
+        new ByJsonRequest.Builder().setTypeVerParamsAndReturnClass(SystemMessge, APIKEY, map, Type)
                 .requestListener(new BaseSuccessReqListener(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();
@@ -57,7 +57,7 @@ public class SystemMessgePresponsitory extends BaseNetRepository implements IMes
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         map.put("id", id);
-        new ByJsonRequest.Builder().setTypeVerParamsAndReturnClass(APIKEY, RepairMessg, map, Type)
+        new ByJsonRequest.Builder().setTypeVerParamsAndReturnClass(RepairMessg, APIKEY, map, Type)
                 .requestListener(new BaseSuccessReqListener(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();

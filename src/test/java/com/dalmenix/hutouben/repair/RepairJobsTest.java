@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.dalmenix.hutouben.MainActivity;
@@ -87,12 +88,16 @@ public class RepairJobsTest {
     public void requestCarriesLocationTypeAndThreeUploadedPhotos() throws Exception {
         String uid = TestServer.logIn("13500040001", "abc12345");
         MainActivity main = repairTab();
-        ((Spinner) main.findViewById(R.id.spinner21)).setSelection(1);
+        Spinner types = main.findViewById(R.id.spinner21);
+        SpinnerAdapter before = types.getAdapter();
         type(main, R.id.detail_tv, "左前轮爆胎，需要换胎");
         attach(main, picture(main, "wheel1"), picture(main, "wheel2"), picture(main, "wheel3"), picture(main, "wheel4"));
         assertEquals(3, RepairTvFragment.listImg.size());
 
         askAndCancel(main, uid);
+        TestServer.idleUntil(() -> types.getAdapter() != before); // the cancel reloads the vehicle types
+        types.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ask(main, uid);
         assertTrue(main.findViewById(R.id.dispatch_rel).isShown());
         JsonObject repair = repairOf(uid);
@@ -181,6 +186,7 @@ public class RepairJobsTest {
         TestServer.idleUntil(() -> view(order, R.id.check_order_rel).isShown());
         view(order, R.id.chakandingdan).performClick();
         ActivityZhifu pay = open(main, ActivityZhifu.class);
+        ((EditText) pay.findViewById(R.id.order_num)).setText("1"); // before the balance answers
         TestServer.idleUntil(() -> "¥0.05".equals(text(pay.findViewById(R.id.tvzongji))) && "5".equals(text(pay.findViewById(R.id.order_jifen))));
         for (int i = 0; i < 5; i++) {
             pay.findViewById(R.id.order_jia).performClick();
@@ -206,10 +212,14 @@ public class RepairJobsTest {
         String uid = TestServer.logIn("13500040006", "abc12345");
         MainActivity main = repairTab();
         type(main, R.id.detail_tv, "水箱漏水");
-        move(ask(main, uid), "1", 0, 0);
+        TestServer.SERVER.workRepair(ask(main, uid), "1", "9003", 0, 0); // a worker with no skills listed
         main.findViewById(R.id.tvQuxiaoOrder).performClick();
         TestServer.idleUntil(() -> "师傅已接单，订单不能取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", repairOf(uid).get("repair_status").getAsString());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("weixiu"));
+        Fragment order = fragment(main, OrderTvFragment.class);
+        TestServer.idleUntil(() -> view(order, R.id.finish_rel).isShown());
+        assertEquals("", text(view(order, R.id.master_good_at_1)));
     }
 
     /** Job 4: points, a company invoice and the default address, then on to GoPayActivity. */
@@ -354,6 +364,10 @@ public class RepairJobsTest {
         TestServer.idleUntil(() -> notices.getAdapter().getCount() == 10);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("系统通知11", text(notices.getChildAt(0).findViewById(R.id.tvmeesgeTitlte)));
+        SPUtils.put(main, null, "id", ""); // a failed load ends the pull and keeps the page
+        loadMore(notices);
+        TestServer.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtils.put(main, null, "id", uid);
         loadMore(notices);
         TestServer.idleUntil(() -> notices.getAdapter().getCount() == 11);
 

@@ -500,9 +500,9 @@ public class ActivityZhifu extends BaseActivity implements Observer {
                 if (!editable.toString().equals("")) {
                     shuru = Integer.parseInt(editable.toString());
                 }
-                // More points than the balance clears the field; the resulting "" notification is
-                // ignored.
-                if (shuru > Integer.parseInt(score)) {
+                // More points than the balance, or any before the balance is known, clears the
+                // field; the resulting "" notification is ignored.
+                if (score == null || shuru > Integer.parseInt(score)) {
                     order_num.setText("");
                     ByAlert.alert("没有这么多积分");
                 } else {

@@ -185,6 +185,10 @@ public class MapActivity extends BaseActivity {
             mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+                    // A failed lookup has no location and changes nothing.
+                    if (arg0 == null || arg0.getLocation() == null) {
+                        return;
+                    }
                     latt = arg0.getLocation().latitude;
                     lngg = arg0.getLocation().longitude;
                     address = arg0.getAddress();
@@ -347,6 +351,10 @@ public class MapActivity extends BaseActivity {
 
                     @Override
                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+                        // A failed lookup has no location and changes nothing.
+                        if (arg0 == null || arg0.getLocation() == null) {
+                            return;
+                        }
                         zb = new LatLng(arg0.getLocation().latitude, arg0.getLocation().longitude);
                         address = arg0.getAddress();
                         MyTask myTask = new MyTask();

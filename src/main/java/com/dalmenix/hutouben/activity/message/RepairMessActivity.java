@@ -138,6 +138,14 @@ public class RepairMessActivity extends BaseActivity implements Observer{
                 ByAlert.alert(resultEntity.getData());
 
             }
+            // A failed load (its type is unknown after handlerError) ends the pull and takes back
+            // the page that load-more advanced.
+            if(resultEntity.getEventType() !=presenter.SystemMessge_success){
+                commend_anchor_ptr.refreshComplete();
+                if(pageIndex>1){
+                    pageIndex--;
+                }
+            }
         }
         // This runs after every result, handled or not, and errors from closing the dialog are
         // ignored.

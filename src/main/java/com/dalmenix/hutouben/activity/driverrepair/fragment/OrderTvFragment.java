@@ -150,9 +150,8 @@ public class OrderTvFragment extends BaseFragment implements Observer {
                     order_rel.setVisibility(View.GONE);
                     Repair_finish_rel.setVisibility(View.VISIBLE);
                 }
-                // toString() is called before any null check, so a null repair_status throws here
-                // and the null test below is never reached with null.
-                if (bean.getRepair_status().toString().equals("")) {
+                // A null or empty repair_status means no current order.
+                if (bean.getRepair_status() == null || bean.getRepair_status().equals("")) {
                     order_rel.setVisibility(View.GONE);
                     Repair_finish_rel.setVisibility(View.VISIBLE);
                 } else {
@@ -179,17 +178,16 @@ public class OrderTvFragment extends BaseFragment implements Observer {
                             sb.append(bean.getWorker_info().getWorker_skills().get(i).getName() + ",");
                         }
                         // Each skill name gets a trailing comma, and the last one is cut off here.
-                        // For example, "A" and "B" become "A,B," and then "A,B". With an empty
-                        // skill list the length is 0, so substring(0, -1) throws
-                        // StringIndexOutOfBoundsException.
-                        String name = sb.substring(0, sb.length() - 1);
+                        // For example, "A" and "B" become "A,B," and then "A,B". An empty skill
+                        // list gives "".
+                        String name = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
                         master_good_at_1.setText(name);
                     } else if (bean.getRepair_status().equals("2")) {
                         StringBuffer sb = new StringBuffer();
                         for (int i = 0; i < bean.getWorker_info().getWorker_skills().size(); i++) {
                             sb.append(bean.getWorker_info().getWorker_skills().get(i).getName() + ",");
                         }
-                        String name = sb.substring(0, sb.length() - 1);
+                        String name = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
                         master_good_at_1.setText(name);
                         maseter_num.setText(bean.getWorker_uid());
                         phone_tv.setText(bean.getWorker_info().getMobile());
@@ -219,7 +217,7 @@ public class OrderTvFragment extends BaseFragment implements Observer {
                         for (int i = 0; i < bean.getWorker_info().getWorker_skills().size(); i++) {
                             sb.append(bean.getWorker_info().getWorker_skills().get(i).getName() + ",");
                         }
-                        String name = sb.substring(0, sb.length() - 1);
+                        String name = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
                         order_rel.setVisibility(View.VISIBLE);
                         Repair_finish_rel.setVisibility(View.GONE);
                         finish_rel.setVisibility(View.GONE);
@@ -247,7 +245,7 @@ public class OrderTvFragment extends BaseFragment implements Observer {
                         for (int i = 0; i < bean.getWorker_info().getWorker_skills().size(); i++) {
                             sb.append(bean.getWorker_info().getWorker_skills().get(i).getName() + ",");
                         }
-                        String name = sb.substring(0, sb.length() - 1);
+                        String name = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
                         order_rel.setVisibility(View.VISIBLE);
                         Repair_finish_rel.setVisibility(View.GONE);
                         finish_rel.setVisibility(View.GONE);
@@ -263,7 +261,7 @@ public class OrderTvFragment extends BaseFragment implements Observer {
                         for (int i = 0; i < bean.getWorker_info().getWorker_skills().size(); i++) {
                             sb.append(bean.getWorker_info().getWorker_skills().get(i).getName() + ",");
                         }
-                        String name = sb.substring(0, sb.length() - 1);
+                        String name = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
                         master_good_at_1.setText(name);
                         maseter_num.setText(bean.getWorker_uid());
                         phone_tv.setText(bean.getWorker_info().getMobile());

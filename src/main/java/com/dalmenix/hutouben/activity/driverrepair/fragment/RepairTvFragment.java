@@ -767,7 +767,7 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
                 // The status is saved under "status" before the branches below read it.
                 SPUtils.put(getActivity(), null, "status", beans.getRepair_status());
                 shicha = TimeFormat.getStampDiff(beans.getCreate_time());
-                if (beans.getRepair_status().equals("0")) {
+                if ("0".equals(beans.getRepair_status())) {
                     System.out.println(">>>>>维修0");
                     timeCount();
 
@@ -776,7 +776,7 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
                     busy_rel.setVisibility(View.GONE);
                     Intent intent = new Intent("tvQuxiaoOrder");
                     getActivity().sendBroadcast(intent);
-                } else if (beans.getRepair_status().equals("1")) {
+                } else if ("1".equals(beans.getRepair_status())) {
                     System.out.println(">>>>>维修中");
                     DaoLuFragment.getInstance().tvQuxiaoOrder.setVisibility(View.GONE);
                     dispatch_rel.setVisibility(View.GONE);
@@ -784,13 +784,13 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
                     busy_rel.setVisibility(View.VISIBLE);
                     tvwerwerwerwer.setText("您的维修订单正在进行中...");
                     null_order_img.setBackgroundResource(R.drawable.order_mangsb);
-                } else if (beans.getRepair_status().equals("2") || beans.getRepair_status().equals("3") || beans.getRepair_status().equals("4") || beans.getRepair_status().equals("5")) {
+                } else if ("2".equals(beans.getRepair_status()) || "3".equals(beans.getRepair_status()) || "4".equals(beans.getRepair_status()) || "5".equals(beans.getRepair_status())) {
                     System.out.println(">>>>>维修2345");
 
                     busy_rel.setVisibility(View.VISIBLE);
                     add_repair_rel.setVisibility(View.GONE);
                     dispatch_rel.setVisibility(View.GONE);
-                } else if (beans.getRepair_status().equals("9")) {
+                } else if ("9".equals(beans.getRepair_status())) {
                     System.out.println(">>>>>维修9");
                     dispatch_rel.setVisibility(View.GONE);
                     add_repair_rel.setVisibility(View.VISIBLE);
