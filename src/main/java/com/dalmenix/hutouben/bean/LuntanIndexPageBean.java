@@ -62,7 +62,7 @@ public class LuntanIndexPageBean implements Serializable{
 		return posts_all;
 	}
 
-	public static class BannersEntity{
+	public static class BannersEntity implements Serializable{
 
 		private String url;
 		private String url_type;
@@ -115,7 +115,7 @@ public class LuntanIndexPageBean implements Serializable{
 	 * Numeric fields are ints, so a fractional or non-numeric JSON value fails the parse. A JSON
 	 * null leaves 0, which cannot be told apart from a real zero.
 	 */
-	public static class PostsTopEntity{
+	public static class PostsTopEntity implements Serializable{
 
 		private int id;
 		private int uid;
@@ -217,7 +217,7 @@ public class LuntanIndexPageBean implements Serializable{
 	 * Fields such as top, special and has_like are plain ints, so a JSON true or false there fails
 	 * the parse. Compare them numerically.
 	 */
-	public static class PostsAllEntity{
+	public static class PostsAllEntity implements Serializable{
 
 		private int id;
 		private int uid;
@@ -411,7 +411,7 @@ public class LuntanIndexPageBean implements Serializable{
 		/**
 		 * Only temp is mapped. Gson ignores any other keys inside repeat_info.
 		 */
-		public static class RepeatInfoEntity{
+		public static class RepeatInfoEntity implements Serializable{
 
 			private String temp;
 

@@ -149,8 +149,7 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 uid = SPUtils.getSp(getActivity(),"id");
-                // Load-more moves to the next page; refresh below fetches the same size again
-                // without resetting it.
+                // Load-more moves to the next page; refresh below starts over from the first.
                 size += 1;
                 luntan.topicList(size, page, uid, "");
             }
@@ -158,6 +157,7 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 uid = SPUtils.getSp(getActivity(),"id");
+                size = 1;
                 luntan.topicList(size, page, uid, "");
                 luntan.indexPage(6, uid);
             }
@@ -184,10 +184,11 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the current page and the top posts. An empty uid is used when none
+        // Every resume reloads the first page and the top posts. An empty uid is used when none
         // is stored.
         uid = (String) SPUtils.get(MyApplcation.ctx, null, "id", "");
         topList = new ArrayList<>();
+        size = 1;
         luntan.topicList(size, page, uid, "");
         luntan.indexPage(6, uid);
         if (xiaAdapter != null){
@@ -228,10 +229,20 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
         // When entity is null, no result handling happens and only the dialog close below runs.
         ResultEntity entity = handlerError(data);
         if (entity != null) {
-            // Any code other than "0" is shown as an alert and ends handling before the dialog
-            // close at the end.
+            // Any code other than "0" is shown as an alert and ends handling; a failed pull ends,
+            // and takes back the page that load-more advanced, and the dialog closes.
             if (!entity.getCode().equals("0")) {
                 ByAlert.alert(entity.getMsg());
+                if (commend_anchor_ptr.isRefreshing()) {
+                    commend_anchor_ptr.refreshComplete();
+                    if (size > 1) {
+                        size--;
+                    }
+                }
+                try {
+                    closeProgressDialog();
+                } catch (Exception e) {
+                }
                 return;
             }
             if (entity.getEventType() == LunTanPresenter.indexPage_success) {
@@ -262,9 +273,10 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
                 ByAlert.alert(entity.getData());
             }else if (entity.getEventType() == LunTanPresenter.zan_success){
                 ByAlert.alert(entity.getData());
+                size = 1;
                 luntan.topicList(size,page,uid,"");
                 // The like count and has_like are changed locally at once, while a fetch of the
-                // current page is also requested.
+                // first page is also requested.
                 topicList.get(zanPosition).setLikes(topicList.get(zanPosition).getLikes()+1);
                 topicList.get(zanPosition).setHas_like(1);
                 xiaAdapter.notifyDataSetChanged();

@@ -33,6 +33,9 @@ import com.dalmenix.hutouben.activity.luntan.TieZiWriteActivity;
 import com.dalmenix.hutouben.activity.luntan.TieziHuiFuActivity;
 import com.dalmenix.hutouben.activity.luntan.ToPicDetailActivity;
 import com.dalmenix.hutouben.photo.CopyOfPhotoActivity;
+import com.dalmenix.hutouben.presenter.LunTanPresenter;
+import com.dalmenix.hutouben.util.SPUtils;
+import com.dalmenix.hutouben.volley.ResultEntity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,7 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -62,6 +67,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 /**
  * The forum's jobs, each from its screen against the stand-in server: the forum tab, a topic with
@@ -108,6 +114,16 @@ public class ForumJobsTest {
         dragUp(list);
         TestServer.idleUntil(() -> rows(list).getCount() > 10);
         assertEquals("刚到的新帖", text(row(list, 0), R.id.txt_title));
+        // a pull to refresh then starts over from the first page
+        settle();
+        pullDown(main.findViewById(R.id.commend_anchor_ptr));
+        TestServer.idleUntil(() -> rows(list).getCount() == 10);
+
+        // the index page, with its banners and top posts, serializes
+        List<Object> pages = new ArrayList<>();
+        new LunTanPresenter((o, data) -> pages.add(((ResultEntity) data).getData())).indexPage(6, me);
+        TestServer.idleUntil(() -> !pages.isEmpty());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(pages.get(0));
     }
 
     @Test
@@ -144,6 +160,9 @@ public class ForumJobsTest {
 
         dragUp(a.findViewById(R.id.home_scrollView));
         TestServer.idleUntil(() -> replies.getAdapter().getCount() == 13);
+        settle();
+        pullDown(a.findViewById(R.id.commend_anchor_ptr));
+        TestServer.idleUntil(() -> replies.getAdapter().getCount() == 10);
     }
 
     @Test
@@ -274,7 +293,7 @@ public class ForumJobsTest {
 
     @Test
     public void rulesOfTheForumScreens() throws Exception {
-        TestServer.logIn("13500030006", "abc12345");
+        String me = TestServer.logIn("13500030006", "abc12345");
         int before = TestServer.SERVER.records("posts").size();
         ActivityController<TieZiWriteActivity> controller = Robolectric.buildActivity(TieZiWriteActivity.class).setup();
         TieZiWriteActivity write = controller.get();
@@ -293,6 +312,15 @@ public class ForumJobsTest {
         controller.pause().stop().destroy();
         settle();
         assertEquals(before, TestServer.SERVER.records("posts").size());
+        // a post the server refuses leaves the button to send again
+        SPUtils.put(write, null, "id", "");
+        TieZiWriteActivity refused = Robolectric.buildActivity(TieZiWriteActivity.class).setup().get();
+        SPUtils.put(write, null, "id", me);
+        ((EditText) refused.findViewById(R.id.et_title)).setText("标题");
+        ((EditText) refused.findViewById(R.id.et_content)).setText("内容");
+        refused.findViewById(R.id.fatie_ok).performClick();
+        TestServer.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refused.findViewById(R.id.fatie_ok).isClickable());
 
         // a topic: nothing empty is sent, and another's reply offers no delete
         String b = member("13500030106", "路友0106");

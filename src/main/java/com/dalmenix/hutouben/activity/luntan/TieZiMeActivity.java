@@ -104,6 +104,8 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                // A refresh starts over from the first page.
+                size=1;
                 presenter.myTieZi(uid, size, page);
             }
         });
@@ -164,9 +166,16 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
         } catch (Exception ex)    {}
         ResultEntity entity = handlerError(arg);
         if (entity != null) {
-            // Any code other than "0" shows the server message and skips all event handling.
+            // Any code other than "0" shows the server message and skips all event handling. A
+            // failed pull ends, and takes back the page that load-more advanced.
             if(!entity.getCode().equals("0")){
                 ByAlert.alert(entity.getMsg());
+                if(commend_anchor_ptr.isRefreshing()){
+                    commend_anchor_ptr.refreshComplete();
+                    if(size>1){
+                        size--;
+                    }
+                }
                 return;
             }
 

@@ -78,13 +78,14 @@ public class TieZiMessageActivity extends BaseActivity implements Observer {
         commend_anchor_ptr.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // Pull-up asks for the next page, while pull-down repeats the current pageIndex.
+                // Pull-up asks for the next page, while pull-down starts over from the first.
                 pageIndex++;
                 presenter.onSysTemMessge(IsUtilUid.isUid(), 6221 + "", pageIndex + "", 10 + "");
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                pageIndex = 1;
                 presenter.onSysTemMessge(IsUtilUid.isUid(), 6221 + "", pageIndex + "", 10 + "");
             }
         });
@@ -185,6 +186,14 @@ public class TieZiMessageActivity extends BaseActivity implements Observer {
             }
             if (entity.getEventType() == presenter.SystemMessge_fail) {
                 ByAlert.alert(entity.getData());
+            }
+            // A failed pull (its type is unknown after handlerError) ends, and takes back the page
+            // that load-more advanced.
+            if (entity.getEventType() == EVENT_TYPE_UNKNOWN && commend_anchor_ptr.isRefreshing()) {
+                commend_anchor_ptr.refreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
             if (entity.getEventType() == presenter.deletemMessge_success) {
                 ByAlert.alert(entity.getData());

@@ -129,8 +129,8 @@ public class TieZiWriteActivity extends BaseActivity implements Observer {
                 }else if (content.equals("")){
                     ByAlert.alert("请填写内容");
                 }else {
-                    // Blocks a second submit while a request is pending; upload errors and
-                    // fatie_fail turn it back on.
+                    // Blocks a second submit while a request is pending; upload errors and a
+                    // refused post turn it back on.
                     fatie_ok.setClickable(false);
                     showProgressDialog("请稍后...", true);
                     List<File> files = new ArrayList<>();
@@ -166,6 +166,7 @@ public class TieZiWriteActivity extends BaseActivity implements Observer {
                                             // parsed as the id list.
                                             if (code.equals("-1")) {
                                                 ByAlert.alert(result);
+                                                fatie_ok.setClickable(true);
                                             } else {
                                                 Gson gson = new Gson();
                                                 Type type = new TypeToken<UplodeImg>() {
@@ -436,9 +437,10 @@ public class TieZiWriteActivity extends BaseActivity implements Observer {
         }catch (Exception e){}
         ResultEntity<String> result=handlerError(data);
         if(result!=null) {
-            // Any code other than "0" shows the message and keeps the screen open.
+            // Any code other than "0" shows the message and keeps the screen open to send again.
             if(!result.getCode().equals("0")){
                 ByAlert.alert(result.getMsg());
+                fatie_ok.setClickable(true);
             }else {
                 // Only a successful post closes the screen; a failed one lets the user send again.
                 if (result.getEventType()==LunTanPresenter.fatie_success){

@@ -317,14 +317,16 @@ public class TieziHuiFuActivity extends BaseOtherActivity implements Observer, H
                 ByAlert.alert(entity.getData());
             } else if (entity.getEventType() == LunTanPresenter.huifu_tiezi_success) {  //回复成功
                 ByAlert.alert(entity.getData());
-                // Requests the current page again so the list shows the new reply.
+                // Starts over from the first page so the list shows the new reply.
+                size = 1;
                 lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, size, page);
                 adapter.notifyDataSetChanged();
 
             } else if (entity.getEventType() == LunTanPresenter.huifu_tiezi_fail) {
                 ByAlert.alert(entity.getData());
             } else if (entity.getEventType() == LunTanPresenter.delete_pinglun_success) { //删除回复成功
-                // Requests the current page again so the deleted reply drops out of the list.
+                // Starts over from the first page so the deleted reply drops out of the list.
+                size = 1;
                 lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, size, page);
                 adapter.notifyDataSetChanged();
             } else if (entity.getEventType() == LunTanPresenter.delete_pinglun_fail) {  //删除回复失败

@@ -148,6 +148,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 
 			@Override public void onRefreshBegin(PtrFrameLayout frame)
 			{
+				size = 1;
 				lunTanPresenter.topicHuiFuList(uid, id + "", "", size, page);
 			}
 		});
@@ -166,7 +167,8 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 	public void onResume()
 	{
 		super.onResume();
-		// The current page is requested again each time the screen returns to the foreground.
+		// The first page is requested again each time the screen returns to the foreground.
+		size = 1;
 		lunTanPresenter.topicHuiFuList(uid, id + "", "", size, page);
 		if (adapter != null)
 		{
@@ -314,6 +316,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 			} else if (entity.getEventType() == lunTanPresenter.huifu_tiezi_success)
 			{
 				ByAlert.alert(entity.getData());
+				size = 1;
 				lunTanPresenter.topicHuiFuList(uid, id + "", "", size, page);
 				adapter.notifyDataSetChanged();
 				lunTanPresenter.topicDetail(id, uid);
@@ -339,6 +342,13 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 			} else if (entity.getEventType() == lunTanPresenter.delete_pinglun_fail)
 			{
 				ByAlert.alert(entity.getData());
+			}
+			// A failed pull (its type is unknown after handlerError) ends, and takes back the page
+			// that load-more advanced.
+			if (entity.getEventType() == EVENT_TYPE_UNKNOWN && commend_anchor_ptr.isRefreshing())
+			{
+				commend_anchor_ptr.refreshComplete();
+				if (size > 1) size--;
 			}
 
 		}
