@@ -252,7 +252,7 @@ public class ShopCartAdapter extends android.widget.BaseAdapter implements Obser
                }
                 int count=list.get(position).getCount();
                 int kucun=Integer.parseInt(list.get(position).getQuantity());
-                int kucun1=Integer.parseInt(holder.gwc_num.getText().toString());
+                int kucun1=count;
                 // If the count exceeds stock, the field is reset to the stock value and the row
                 // stays in edit mode. No request is sent.
                 if(kucun1>kucun){
@@ -263,13 +263,13 @@ public class ShopCartAdapter extends android.widget.BaseAdapter implements Obser
 
                     // The user id comes from the preference key "id", with "" when absent.
                     String uid= (String) SPUtils.get(activity,null, "id","");
-                    presenter.updateGouWuChe(uid,list.get(position).getId(),holder.gwc_num.getText().toString());
+                    presenter.updateGouWuChe(uid,list.get(position).getId(),"" + count);
 
                 // Edit mode is left at once, before the server answers. The outcome is reported
                 // later in update().
                 checkInterface.xiugaiChild(position, list.get(position).isXiugai()?false:true);
                 modifyCountInterface.onBaoCun(position,holder.gwc_baocun,
-                        holder.gwc_box.isChecked(),"",holder.gwc_num.getText().toString());
+                        holder.gwc_box.isChecked(),"","" + count);
             }
         });
 

@@ -22,6 +22,7 @@ import com.dalmenix.hutouben.adapter.GoodsListAdapter;
 import com.dalmenix.hutouben.adapter.SouSuoListAdapter;
 import com.dalmenix.hutouben.adapter.SouSuoMall;
 import com.dalmenix.hutouben.adapter.StoreAdapter;
+import com.dalmenix.hutouben.base.BaseActivity;
 import com.dalmenix.hutouben.base.BaseFragment;
 import com.dalmenix.hutouben.base.ptr.BasePtr;
 import com.dalmenix.hutouben.bean.GoodsModel;
@@ -91,6 +92,11 @@ public class StoreFragment extends BaseFragment implements Observer {
         commend_anchor_ptr.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
+                // Without categories there is nothing to load, and the pull just ends.
+                if (list == null || list.isEmpty()) {
+                    frame.refreshComplete();
+                    return;
+                }
                 pageIndex = pageIndex + 1;
                 persenter.shangPinList(pageIndex + "", size + "", list.get(selectIndex).getId(), "", "", "", "", "");
             }
@@ -98,6 +104,10 @@ public class StoreFragment extends BaseFragment implements Observer {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
+                if (list == null || list.isEmpty()) {
+                    frame.refreshComplete();
+                    return;
+                }
                 persenter.shangPinList(pageIndex + "", size + "", list.get(selectIndex).getId(), "", "", "", "", "");
             }
         });
@@ -107,9 +117,9 @@ public class StoreFragment extends BaseFragment implements Observer {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Only a non-null Enter key-down event starts a search. True is returned only when
-                // a search was sent, so other editor events pass on.
-                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                // The keyboard's search action, or an Enter key-down event, starts a search. True is
+                // returned only when a search was sent, so other editor events pass on.
+                if (i == EditorInfo.IME_ACTION_SEARCH || keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     String search = editText.getText().toString();
                     if (search.equals("")) {
                         ByAlert.alert(getString(R.string.is_emptyofsearchtext));
@@ -272,12 +282,21 @@ LinearLayout kong_layoout= (LinearLayout) layout.findViewById(R.id.kong_layoout)
                 // Ends whichever indicator is active, pull-down or load-more.
                 commend_anchor_ptr.refreshComplete();
                 goodsList.addAll(shopMallSearchBean.getList());
-                // The grid is notified only when goods remain after the merge.
-                if(goodsList.size()>0){
+                // The grid is notified when goods remain after the merge, and after any first page,
+                // so an empty one clears it.
+                if(goodsList.size()>0 || pageIndex==1){
                     goodsListAdapter.notifyDataSetChanged();
                 }
             } else if (resultEntituy.getEventType() == ShopMallSearchPresenter.Serach_fail) {
                 ByAlert.alert(resultEntituy.getData()+" ");
+            }
+            // A failed pull (its type is unknown after handlerError) ends, and takes back the page
+            // that load-more advanced.
+            if (resultEntituy.getEventType() == BaseActivity.EVENT_TYPE_UNKNOWN && commend_anchor_ptr.isRefreshing()) {
+                commend_anchor_ptr.refreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         }
         // Any exception while closing the dialog is ignored so update() never throws from here.

@@ -20,6 +20,7 @@ import java.util.Map;
 public class ShopIngMallprinsitory extends BaseNetRepository implements IShopIngMallInterface<String> {
 
     public ShopIngMallprinsitory(ICompleteListener listener) {
+        super(listener);
     }
 
     public final static String TyPe = "";
@@ -108,7 +109,7 @@ public class ShopIngMallprinsitory extends BaseNetRepository implements IShopIng
         params.put("account_id",account_id);
         // The reply is parsed as a plain String.
         new ByJsonRequest.Builder()
-                .setTypeVerParamsAndReturnClass(APIKEY, Tixian, params, Type)
+                .setTypeVerParamsAndReturnClass(Tixian, APIKEY, params, Type)
                 .requestListener(new BaseSuccessReqListener(getListener()))
                 .errorListener(new BaseErrorListener(getListener())).desEncodeThenBuildAndSend();
 
@@ -123,7 +124,7 @@ public class ShopIngMallprinsitory extends BaseNetRepository implements IShopIng
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         new ByJsonRequest.Builder()
-                .setTypeVerParamsAndReturnClass(APIKEY, Yuee, params, Type)
+                .setTypeVerParamsAndReturnClass(Yuee, APIKEY, params, Type)
                 .requestListener(new BaseSuccessReqListener(getListener()))
                 .errorListener(new BaseErrorListener(getListener())).desEncodeThenBuildAndSend();
 

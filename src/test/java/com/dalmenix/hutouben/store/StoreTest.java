@@ -2,6 +2,7 @@ package com.dalmenix.hutouben.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -54,11 +56,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +102,7 @@ public class StoreTest {
         assertEquals("1003", next(main).getStringExtra("goodsId"));
 
         ((EditText) main.findViewById(R.id.editText)).setText("不存在的商品");
-        main.findViewById(R.id.tx_search).performClick();
+        ((EditText) main.findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
         TestServer.idleUntil(() -> "暂时没有搜索到相关商品".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Robolectric.buildActivity(SearchHomeActivity.class).setup().get().findViewById(android.R.id.content));
     }
@@ -177,9 +181,11 @@ public class StoreTest {
         assertEquals("¥45.00", text(cart, R.id.tv_total_price));
         row(lines, 1, R.id.gwc_xiugai).performClick();
         row(lines, 1, R.id.gwc_jia).performClick();
+        assertEquals("¥90.00", text(cart, R.id.tv_total_price));
+        ((EditText) row(lines, 1, R.id.gwc_num)).setText("2.5"); // a typed decimal keeps its whole part
         row(lines, 1, R.id.gwc_baocun).performClick();
-        TestServer.idleUntil(() -> "¥90.00".equals(text(cart, R.id.tv_total_price)));
-        assertEquals(2, mine(mobile, "cart").get(0).get("count").getAsInt());
+        TestServer.idleUntil(() -> 2 == mine(mobile, "cart").get(0).get("count").getAsInt());
+        assertEquals("¥90.00", text(cart, R.id.tv_total_price));
 
         row(lines, 0, R.id.gwc_xiugai).performClick();
         row(lines, 0, R.id.gwc_delete).performClick();
@@ -193,6 +199,14 @@ public class StoreTest {
         assertEquals(CommitOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("90.00", order.getStringExtra("money"));
         assertEquals(1, ((List<?>) order.getSerializableExtra("list")).size());
+        // the cart refreshed after an order has nothing selected to pay
+        cart.sendBroadcast(new Intent(CommitOrderActivity.GOUWUSHUXIN));
+        TestServer.idleUntil(() -> "¥0.0".equals(text(cart, R.id.tv_total_price)));
+        cart.findViewById(R.id.tv_go_to_pay).performClick();
+        assertEquals("请先选择要结算的商品!", ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = next(cart)) != null; ) {
+            assertNull(started.getComponent());
+        }
     }
 
     /** Job 5: the order takes the default address, an invoice and points; it is made and the cart refreshes empty. */
@@ -357,6 +371,16 @@ public class StoreTest {
         assertEquals(paid, text(detail, R.id.order_detail_order_code));
         assertEquals("¥530.0", text(detail, R.id.txt_order_detail_goodstotal_price));
         assertEquals("订单详情", text(open(OrderDetailsActivity.class, new Intent()), R.id.add_shap_title_tv));
+
+        // a page the system recreates keeps its order type
+        ActivityController<OrderActivity> shown = Robolectric.buildActivity(OrderActivity.class).setup();
+        shown.get().findViewById(R.id.tab_daifukuan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.recreate();
+        ViewPager pager = shown.get().findViewById(R.id.order_viewpager);
+        Field type = OrderFragment.class.getDeclaredField("type");
+        type.setAccessible(true);
+        assertEquals(1, type.getInt(((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 1)));
     }
 
     // ---- helpers ----

@@ -41,6 +41,9 @@ import com.dalmenix.hutouben.activity.store.GoPayActivity;
 import com.dalmenix.hutouben.adapter.ZhangHuAdapter;
 import com.dalmenix.hutouben.bean.BankCodeBean;
 import com.dalmenix.hutouben.bean.GoPayBean;
+import com.dalmenix.hutouben.bean.MoneyShengyuBean;
+import com.dalmenix.hutouben.presenter.ShopIngMallPresenter;
+import com.dalmenix.hutouben.volley.ResultEntity;
 import com.dalmenix.hutouben.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -60,7 +63,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -82,11 +87,15 @@ public class WalletTest {
     @Test
     public void walletShowsBalanceAndTopUpMakesAnUnpaidOrder() throws Exception {
         String mobile = "13500050001";
-        TestServer.logIn(mobile, PASS);
+        String uid = TestServer.logIn(mobile, PASS);
         ServerDesk.creditPaidTopUp(TestServer.SERVER, mobile, 12345);
         MyQianBaoActivity wallet = Robolectric.buildActivity(MyQianBaoActivity.class).setup().get();
         TextView money = wallet.findViewById(R.id.qianbao_money);
         TestServer.idleUntil(() -> money.getText().toString().equals("123.45元"));
+        List<Object> answers = new ArrayList<>(); // the mall presenter's balance query answers too
+        new ShopIngMallPresenter((o, data) -> answers.add(((ResultEntity) data).getData())).onMoneyYue(uid);
+        TestServer.idleUntil(() -> !answers.isEmpty());
+        assertEquals("12345", ((MoneyShengyuBean) answers.get(0)).getTotal());
 
         wallet.findViewById(R.id.qianbao_chongzhi).performClick();
         ChongZhiActivity topUp = open(ChongZhiActivity.class, next(wallet));

@@ -321,6 +321,14 @@ public class GoodsListActivity extends BaseActivity implements Observer {
             }else if (resultEntity.getEventType() == ShopMallSearchPresenter.Serach_fail){
                 ByAlert.alert(resultEntity.getData() +" ");
             }
+            // A failed pull (its type is unknown after handlerError) ends, and takes back the page
+            // that load-more advanced.
+            if (resultEntity.getEventType() == EVENT_TYPE_UNKNOWN && commend_anchor_ptr.isRefreshing()) {
+                commend_anchor_ptr.refreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+            }
         }
     }
 

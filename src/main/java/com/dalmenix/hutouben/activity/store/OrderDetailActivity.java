@@ -1,5 +1,6 @@
 package com.dalmenix.hutouben.activity.store;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,8 +78,8 @@ public class OrderDetailActivity extends BaseActivity implements Observer {
                     @Override
                     public void doLeft() {
                         // ACTION_CALL needs the CALL_PHONE permission. Without it startActivity
-                        // throws SecurityException, which is only printed, and the dialog stays
-                        // open.
+                        // throws SecurityException: the permission is asked for, and the dialog
+                        // stays open to call once it is granted.
                         try {
                             if (tel != null) {
                                 Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + tel));
@@ -89,6 +90,7 @@ public class OrderDetailActivity extends BaseActivity implements Observer {
                             }
                         } catch (SecurityException e) {
                             e.printStackTrace();
+                            requestPermission(new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                     }
 

@@ -102,7 +102,7 @@ public class ShopCartActivity extends BaseActivity implements Observer,ShopCartA
 			break;
 		case R.id.tv_go_to_pay:
 			
-			// totalCount counts selected lines, not units, and only calculate sets it.
+			// totalCount counts selected lines, not units; calculate sets it and a refresh resets it.
 			if (totalCount == 0) {
 				ByAlert.alert("请先选择要结算的商品!");
 				return;
@@ -242,6 +242,7 @@ public class ShopCartActivity extends BaseActivity implements Observer,ShopCartA
 		}else{
 			number++;
 			beanList.get(position).setCount(number);
+			calculate();
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -262,6 +263,7 @@ public class ShopCartActivity extends BaseActivity implements Observer,ShopCartA
 		} else {
 			number--;
 			beanList.get(position).setCount(number);
+			calculate();
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -272,6 +274,7 @@ public class ShopCartActivity extends BaseActivity implements Observer,ShopCartA
 		int number = Integer.parseInt(num);
 		beanList.get(position).setCounts(number);
 		beanList.get(position).setCount(number);
+		calculate();
 		adapter.notifyDataSetChanged();
 		
 	}
@@ -291,6 +294,7 @@ public class ShopCartActivity extends BaseActivity implements Observer,ShopCartA
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				presenter.gouWuChe(uid);
+				totalCount = 0;
 				tv_total_price.setText("¥0.0");
 				tv_go_to_pay.setText("去支付(0)");
 			}

@@ -1,6 +1,7 @@
 package com.dalmenix.hutouben.activity.store.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -43,8 +44,8 @@ public class OrderFragment extends BaseFragment implements Observer {
 	PtrFrameLayout commend_anchor_ptr;
 
 	/**
-	 * Order type sent as the query condition. It is set only by the one-argument constructor and
-	 * is 0 otherwise.
+	 * Order type sent as the query condition. The one-argument constructor keeps it in the
+	 * arguments too, so a fragment the system recreates reads it back; it is 0 otherwise.
 	 */
 	private int type;
 
@@ -56,6 +57,9 @@ public class OrderFragment extends BaseFragment implements Observer {
 	 **/
 	public OrderFragment(int type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -65,6 +69,9 @@ public class OrderFragment extends BaseFragment implements Observer {
 
 	@Override
 	public void onMyActivityCreated() {		
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		uid = (String) SPUtils.get(getActivity(), null, "id", "");
 		BasePtr.setPagedPtrStyle(commend_anchor_ptr);
 		// The list must exist before the adapter below is built, because the adapter keeps this
