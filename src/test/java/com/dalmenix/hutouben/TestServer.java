@@ -2,11 +2,14 @@ package com.dalmenix.hutouben;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.dalmenix.hutouben.activity.login.LoginActivity;
+import com.dalmenix.hutouben.activity.qianbao.ZhiFuMimaDuanXinaYanZhengActivity;
 import com.dalmenix.hutouben.choosecity.db.DBManager;
+import com.dalmenix.hutouben.util.SPUtils;
 
 import org.robolectric.Robolectric;
 
@@ -43,6 +46,21 @@ public final class TestServer {
         login.findViewById(R.id.login_ok).performClick();
         idleUntil(login::isFinishing);
         return uid;
+    }
+
+    /**
+     * The SMS step that the pay password's second typing on set opens: asks for the code and
+     * finishes with the code the server sent, as the user would.
+     */
+    public static void confirmPayPasswordBySms(Activity set) throws Exception {
+        ZhiFuMimaDuanXinaYanZhengActivity sms = Robolectric.buildActivity(ZhiFuMimaDuanXinaYanZhengActivity.class,
+                shadowOf(set).getNextStartedActivity()).setup().get();
+        String mobile = (String) SPUtils.get(sms, null, "mobile", "");
+        sms.findViewById(R.id.wangji_pass_send).performClick();
+        idleUntil(() -> SERVER.sentCode(mobile) != null);
+        ((EditText) sms.findViewById(R.id.wangji_pass_yzm)).setText(SERVER.sentCode(mobile));
+        sms.findViewById(R.id.pass_one_ok).performClick();
+        idleUntil(sms::isFinishing);
     }
 
     /** Idles the main looper until done holds, for at most ten seconds. */

@@ -30,7 +30,6 @@ import com.dalmenix.hutouben.MainActivity;
 import com.dalmenix.hutouben.R;
 import com.dalmenix.hutouben.TestServer;
 import com.dalmenix.hutouben.activity.qianbao.ZhiFuPassActivity;
-import com.dalmenix.hutouben.activity.qianbao.ZhiFuMimaDuanXinaYanZhengActivity;
 import com.dalmenix.hutouben.activity.qianbao.ZhiFuPassSheZhiTwoActivity;
 import com.dalmenix.hutouben.activity.store.CommitOrderActivity;
 import com.dalmenix.hutouben.activity.store.GoPayActivity;
@@ -47,7 +46,6 @@ import com.dalmenix.hutouben.activity.store.fragment.OrderFragment;
 import com.dalmenix.hutouben.presenter.LunTanPresenter;
 import com.dalmenix.hutouben.presenter.UserPresenter;
 import com.dalmenix.hutouben.util.IsUtilUid;
-import com.dalmenix.hutouben.util.SPUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -467,13 +465,7 @@ public class StoreTest {
     private static void setPayPassword(String secret) throws Exception {
         ZhiFuPassSheZhiTwoActivity set = open(ZhiFuPassSheZhiTwoActivity.class, new Intent().putExtra("pass", secret));
         typeDigits(set.findViewById(R.id.pwd_view), secret);
-        ZhiFuMimaDuanXinaYanZhengActivity sms = open(ZhiFuMimaDuanXinaYanZhengActivity.class, shadowOf(set).getNextStartedActivity());
-        String mobile = (String) SPUtils.get(sms, null, "mobile", "");
-        sms.findViewById(R.id.wangji_pass_send).performClick();
-        TestServer.idleUntil(() -> TestServer.SERVER.sentCode(mobile) != null);
-        ((EditText) sms.findViewById(R.id.wangji_pass_yzm)).setText(TestServer.SERVER.sentCode(mobile));
-        sms.findViewById(R.id.pass_one_ok).performClick();
-        TestServer.idleUntil(sms::isFinishing);
+        TestServer.confirmPayPasswordBySms(set);
     }
 
     /** Types the digits on the pay-password dialog's pad. */

@@ -428,13 +428,7 @@ public class WalletTest {
     private static void setPayPassword(String secret) throws Exception {
         ZhiFuPassSheZhiTwoActivity set = open(ZhiFuPassSheZhiTwoActivity.class, new Intent().putExtra("pass", secret));
         type(set.findViewById(R.id.pwd_view), secret);
-        ZhiFuMimaDuanXinaYanZhengActivity sms = open(ZhiFuMimaDuanXinaYanZhengActivity.class, next(set));
-        String mobile = (String) SPUtils.get(sms, null, "mobile", "");
-        sms.findViewById(R.id.wangji_pass_send).performClick();
-        TestServer.idleUntil(() -> sent(mobile) != null);
-        ((EditText) sms.findViewById(R.id.wangji_pass_yzm)).setText(sent(mobile));
-        sms.findViewById(R.id.pass_one_ok).performClick();
-        TestServer.idleUntil(sms::isFinishing);
+        TestServer.confirmPayPasswordBySms(set);
     }
 
     /** Fills the card form (the bank looked up from the number) and asks for the code; returns the code step. */
