@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        ResultEntity entity = (ResultEntity) handlerError(data);
+        ResultEntity entity = handlerError(data);
         try {
             closeProgressDialog();
         } catch (Exception e) {

@@ -66,7 +66,7 @@ public class PasswordOneActivity extends BaseActivity implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        ResultEntity entity = (ResultEntity) handlerError(data);
+        ResultEntity entity = handlerError(data);
         if (entity != null) {
             IsUtilUid.tianjia(entity);
             if (entity.getEventType() == UserPresenter.send_code_success) {

@@ -81,7 +81,7 @@ public class PasswordThreeActivity extends BaseActivity implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        ResultEntity entity = (ResultEntity) handlerError(data);
+        ResultEntity entity = handlerError(data);
         if (entity != null) {
             IsUtilUid.tianjia(entity);
             if (entity.getEventType() == UserPresenter.updata_pass_success) {

@@ -123,7 +123,7 @@ public class RegisterThreeActivity extends BaseActivity implements Observer {
                     SPUtils.put(this, null, "head", bean.getHead());
                     SPUtils.put(this, null, "nickname", bean.getNickname());
                     SPUtils.put(this, null, "yqoaingma", bean.getIdcode());
-                    SPUtils.put(this, null, "is_auth", ((PersonDataBean.ReListInfo) bean.getRolesInfo().get(0)).getIsAuth());
+                    SPUtils.put(this, null, "is_auth", bean.getRolesInfo().get(0).getIsAuth());
                     SPUtils.put(this, null, "s_id", bean.getAutoLoginCode());
                     LoginController.setLoginState(new LoginedState());
                     Intent intent = new Intent(LoginActivity.LOGINEXIT);

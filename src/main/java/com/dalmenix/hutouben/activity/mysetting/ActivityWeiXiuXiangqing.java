@@ -54,13 +54,12 @@ public class ActivityWeiXiuXiangqing extends BaseActivity {
         tvweixiu04.setText(""+WeiXiu4);
         Log.d("infofifnfiof",""+infoList.size());
         String weiXiuImages=WeiXiu5;
-        ArrayList<String> urls = new ArrayList<String>();
         // WeiXiu5 is a comma-separated list of picture ids, and each non-empty id becomes one
         // thumbnail. Example: "12,,15" gives two thumbnails. split drops trailing empty entries
         // but keeps inner ones.
         String[] arrayStr = weiXiuImages.split(",");
         List<String> lists = Arrays.asList(arrayStr);
-        String[] storeStr = (String[]) lists.toArray(new String[lists.size()]);
+        String[] storeStr = lists.toArray(new String[lists.size()]);
         // The container is cleared first so it holds only thumbnails from this list.
         img0.removeAllViews();
         for (String s : arrayStr) {

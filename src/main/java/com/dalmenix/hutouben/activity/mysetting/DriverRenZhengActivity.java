@@ -294,7 +294,6 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
                 }
                 String busName = jsonObject.getString("id");
                 Log.d("busLin", busName);
-                String distance = String.valueOf((int) (Math.random() * 10));
                 ByAlert.alert("上传成功!");
                 try {
                     // Any exception from closing the dialog is ignored.

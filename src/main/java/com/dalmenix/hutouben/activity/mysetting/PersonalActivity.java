@@ -468,7 +468,6 @@ public class PersonalActivity extends BaseActivity implements Observer {
         WindowManager wm = (WindowManager) this.getSystemService(this.WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay();
         int width = d.getWidth();
-        int height = d.getHeight();
 
         android.view.Window window = dialog.getWindow();
         android.view.WindowManager.LayoutParams lp = window.getAttributes();
@@ -528,7 +527,6 @@ public class PersonalActivity extends BaseActivity implements Observer {
                 String imgurl = jsonObject.getString("imgurl");
                 String busName = jsonObject.getString("id");
                 Log.d("busLin", busName);
-                String busNumber = String.valueOf((int) (Math.random() * 10));
                 ByAlert.alert("上传成功!");
 
 

@@ -167,13 +167,12 @@ public class MyQianBaoActivity extends BaseActivity implements Observer{
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int width = display.getWidth();
-        int height = display.getHeight();
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
         // Three quarters of the screen width, multiplied before dividing in int arithmetic: 1081
         // px gives 3243 / 4 = 810.
-        lp.width = (int) (width * 3 / 4);
+        lp.width = width * 3 / 4;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
     }

@@ -378,12 +378,11 @@ public class MyZhangHuActivity extends BaseActivity implements Observer {
                 .getSystemService(this.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int screenWidth = display.getWidth();
-        int screenHeight = display.getHeight();
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         dialogWindow.setGravity(Gravity.CENTER);
         // This is integer arithmetic: a screen 1080 pixels wide gives a dialog 810 pixels wide.
-        p.width = (int) (screenWidth * 3 / 4); // 宽度设置为屏幕的3/4
+        p.width = screenWidth * 3 / 4; // 宽度设置为屏幕的3/4
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(p);
     }

@@ -147,7 +147,6 @@ public class SignInShowActivity extends BaseActivity implements DatePicker.OnCli
         } else {
             IsUtilUid.tianjia(socketEntity);
             if (socketEntity.getEventType() == LunTanPresenter.signin_success) {
-                signInShowBean = new SignInShowBean();
                 signInShowBean = (SignInShowBean) socketEntity.getData();
                 jifen.setText(signInShowBean.getScore());
                 SimpleDateFormat sdfny = new SimpleDateFormat("yyyy.M");
