@@ -45,41 +45,41 @@ public class LoginController {
         }
     }
 
-    public static void onPersonal(Activity settingActivity, Object data) {
-            loginState.onPersonal(settingActivity,data);
+    public static void onPersonal(Activity activity, Object data) {
+            loginState.onPersonal(activity,data);
     }
-    public static void onQianBao(Activity settingActivity, Object data){
-        loginState.onQiaoBao(settingActivity,data);
-    }
-
-
-    public static void onDingDan(Activity settingActivity, Object data) {
-        loginState.onDingDan(settingActivity,data);
+    public static void onQianBao(Activity activity, Object data){
+        loginState.onQiaoBao(activity,data);
     }
 
-    public static void onWeiXiuJiLu(Activity settingActivity, Object data) {
-        loginState.onWeiXiuJiLu(settingActivity,data);
+
+    public static void onDingDan(Activity activity, Object data) {
+        loginState.onDingDan(activity,data);
     }
 
-    public static void onShouHuoDiZhi(Activity settingActivity, Object data) {
-        loginState.onShouHuoDiZhi(settingActivity,data);
+    public static void onWeiXiuJiLu(Activity activity, Object data) {
+        loginState.onWeiXiuJiLu(activity,data);
     }
 
-    public static void onXiTongMessage(Activity settingActivity, Object data) {
-        loginState.onXiTongMessage(settingActivity,data);
+    public static void onShouHuoDiZhi(Activity activity, Object data) {
+        loginState.onShouHuoDiZhi(activity,data);
     }
 
-    public static void onWeiXiuMessage(Activity settingActivity, Object data) {
-        loginState.onWeiXiuMessage(settingActivity,data);
-    }
-    public static void onGouWuChe(Activity settingActivity, Object data) {
-        loginState.onGouWuChe(settingActivity,data);
-    }
-    public static void onXiaoXi(Activity settingActivity, Object data) {
-        loginState.onXiaoXi(settingActivity,data);
+    public static void onXiTongMessage(Activity activity, Object data) {
+        loginState.onXiTongMessage(activity,data);
     }
 
-    public static void onQianDao(Activity settingActivity, Object data) {
-        loginState.onQianDao(settingActivity,data);
+    public static void onWeiXiuMessage(Activity activity, Object data) {
+        loginState.onWeiXiuMessage(activity,data);
+    }
+    public static void onGouWuChe(Activity activity, Object data) {
+        loginState.onGouWuChe(activity,data);
+    }
+    public static void onXiaoXi(Activity activity, Object data) {
+        loginState.onXiaoXi(activity,data);
+    }
+
+    public static void onQianDao(Activity activity, Object data) {
+        loginState.onQianDao(activity,data);
     }
 }

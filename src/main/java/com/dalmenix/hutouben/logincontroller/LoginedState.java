@@ -31,7 +31,7 @@ public class LoginedState implements ILoginState {
     public void onPersonal(Activity activity, Object data) {
         Intent intent=new Intent(activity,PersonalActivity.class);
         activity.startActivity(intent);
-        Log.d("titleltsssss","sbsbsb");
+        Log.d("LoginedState","onPersonal");
     }
 
     @Override

@@ -25,7 +25,7 @@ public class UnLoginState implements ILoginState {
     @Override
     public void onPersonal(Activity activity, Object data) {
         doUnLogin(activity);
-        Log.d("titleltsssssd","sbsbsb");
+        Log.d("UnLoginState","onPersonal");
     }
 
     @Override

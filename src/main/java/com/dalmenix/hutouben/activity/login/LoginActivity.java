@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements Observer {
 
     public static String LOGINEXIT = "com.dalmenix.ihomebank.exit";
 
-    BroadcastReceiver emailBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver exitBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, final Intent intent) {
             finish();
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements Observer {
         MyPermission.CheckPermission(this, Manifest.permission.READ_PHONE_STATE);
         mPermissionsChecker = new PermissionsChecker(this);
         IntentFilter filter1 = new IntentFilter(LOGINEXIT);
-        registerReceiver(emailBroadcastReceiver, filter1);
+        registerReceiver(exitBroadcastReceiver, filter1);
     }
 
 
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(emailBroadcastReceiver);
+        unregisterReceiver(exitBroadcastReceiver);
 
     }
 

@@ -31,7 +31,7 @@ public class MyService extends Service implements Observer {
         userPresenter = new UserPresenter(this);
     }
     final Handler handler = new Handler();
-    Runnable thread = new Runnable() {
+    Runnable uidCheck = new Runnable() {
         @Override
         public void run() {
             uid = (String) SPUtils.get(MyApplcation.ctx, null, "id", "");
@@ -45,7 +45,7 @@ public class MyService extends Service implements Observer {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        handler.postDelayed(thread, 6000);
+        handler.postDelayed(uidCheck, 6000);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -57,7 +57,7 @@ public class MyService extends Service implements Observer {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(thread);
+        handler.removeCallbacks(uidCheck);
     }
 
     public  ResultEntity handlerError(Object data){

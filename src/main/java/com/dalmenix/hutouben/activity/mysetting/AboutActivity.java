@@ -44,8 +44,8 @@ public class AboutActivity extends BaseActivity {
         try {
             PackageManager manager = getPackageManager();
             PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-            String version_tv01 = info.versionName;
-            version_tv.setText("版本号v"+version_tv01);
+            String versionName = info.versionName;
+            version_tv.setText("版本号v"+versionName);
         } catch (Exception e) {
 
         }

@@ -52,7 +52,7 @@ public class ActivityWeiXiuXiangqing extends BaseActivity {
         tvweixiu02.setText("¥:"+Double.parseDouble(WeiXiu2)/100);
         tvweixiu03.setText("¥:"+Double.parseDouble(WeiXiu3)/100);
         tvweixiu04.setText(""+WeiXiu4);
-        Log.d("infofifnfiof",""+infoList.size());
+        Log.d("infoList",""+infoList.size());
         String weiXiuImages=WeiXiu5;
         // WeiXiu5 is a comma-separated list of picture ids, and each non-empty id becomes one
         // thumbnail. Example: "12,,15" gives two thumbnails. split drops trailing empty entries

@@ -80,8 +80,8 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
     /**
      * Request codes for onActivityResult: 1 for a camera capture, 3 for a gallery pick.
      */
-    private final static int REAL_PHONE = 1;
-    private final static int REAL_PHONE_TWO = 3;
+    private final static int REQUEST_CAMERA = 1;
+    private final static int REQUEST_GALLERY = 3;
 
     /**
      * Which slot the next photo fills: "zheng", "fan" or "jia", set in onClick before the popup
@@ -121,25 +121,25 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
                     // The name is the capture time to the second, so a second shot taken within
                     // the same second reuses the same file name.
                     picture_name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
-                    File file_aa = new File("/sdcard/Image/");
-                    file_aa.mkdirs();
+                    File imageDir = new File("/sdcard/Image/");
+                    imageDir.mkdirs();
                     // fileName is kept in a field because the camera result intent is not read for
-                    // a path. The REAL_PHONE branch reads this field back.
+                    // a path. The REQUEST_CAMERA branch reads this field back.
                     fileName = "/sdcard/Image/" + picture_name;
-                    Intent aa = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // EXTRA_OUTPUT makes the camera write the full image to fileName.
-                    aa.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileName)));
-                    startActivityForResult(aa, REAL_PHONE);
+                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileName)));
+                    startActivityForResult(captureIntent, REQUEST_CAMERA);
                     mCameraPopupWindow.dismiss();
                     break;
                 case R.id.pick_image://相册
-                    Intent intent04 = new Intent();
-                    intent04.setType("image/*");
-                    intent04.setAction(Intent.ACTION_PICK);
+                    Intent pickIntent = new Intent();
+                    pickIntent.setType("image/*");
+                    pickIntent.setAction(Intent.ACTION_PICK);
                     // The gallery result carries a content URI in data.getData(), which
                     // getRealPathFromURI turns into a file path.
-                    intent04.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent04, REAL_PHONE_TWO);
+                    pickIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(pickIntent, REQUEST_GALLERY);
                     mCameraPopupWindow.dismiss();
                     break;
             }
@@ -159,7 +159,7 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
             BitmapFactory.Options preview = new BitmapFactory.Options();
             preview.inSampleSize = 4;
             switch (requestCode) {
-                case REAL_PHONE:
+                case REQUEST_CAMERA:
                     // The preview is decoded at a quarter of the uncompressed file's size, while the
                     // compressed copy is the one uploaded.
                     Bitmap bit = BitmapFactory.decodeFile(fileName, preview);
@@ -189,7 +189,7 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
                     mCameraPopupWindow.dismiss();
 
                     break;
-                case REAL_PHONE_TWO:
+                case REQUEST_GALLERY:
                     Uri uri = data.getData();
                     // If the media query fails, this falls back to the URI's own path.
                     String innerUrl = getRealPathFromURI(uri);
@@ -236,7 +236,7 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
      */
     public void onImage(String filePath) {
         showProgressDialog("上传中....", true);
-        File Mfile = new File(filePath);
+        File file = new File(filePath);
 
         if (filePath == null) {
             ByAlert.alert("请上传图片");
@@ -268,7 +268,7 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
                 public void onErrorResponse(VolleyError error) {
                     ByAlert.alert(error);
                 }
-            }, "image", Mfile, params);
+            }, "image", file, params);
             MyApplcation.addRequest(multipartRequest);
 
         }
@@ -292,8 +292,8 @@ public class DriverRenZhengActivity extends BaseActivity implements Observer {
                 } else {
                     jiaID = jsonObject.getString("id");
                 }
-                String busName = jsonObject.getString("id");
-                Log.d("busLin", busName);
+                String pictureId = jsonObject.getString("id");
+                Log.d("pictureId", pictureId);
                 ByAlert.alert("上传成功!");
                 try {
                     // Any exception from closing the dialog is ignored.

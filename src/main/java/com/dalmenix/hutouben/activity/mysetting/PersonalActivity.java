@@ -117,7 +117,7 @@ public class PersonalActivity extends BaseActivity implements Observer {
      * Fired by the "ISAUTH" broadcast. Re-reads is_auth: "0" shows not verified, "1" verified, and
      * any other value, including empty, shows pending.
      */
-    BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver isAuthBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             ISAuth = (String) SPUtils.get(MyApplcation.ctx, null, "is_auth", "");
@@ -171,7 +171,7 @@ public class PersonalActivity extends BaseActivity implements Observer {
         // Registered here and unregistered in onDestroy. Keep the two paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         IntentFilter filter1 = new IntentFilter("ISAUTH");
-        registerReceiver(nichengBroadcastReceiver, filter1);
+        registerReceiver(isAuthBroadcastReceiver, filter1);
 
         insertDummyContactWrapper();
 
@@ -180,7 +180,7 @@ public class PersonalActivity extends BaseActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(nichengBroadcastReceiver);
+        unregisterReceiver(isAuthBroadcastReceiver);
     }
 
     /**
@@ -525,15 +525,15 @@ public class PersonalActivity extends BaseActivity implements Observer {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 String imgurl = jsonObject.getString("imgurl");
-                String busName = jsonObject.getString("id");
-                Log.d("busLin", busName);
+                String headId = jsonObject.getString("id");
+                Log.d("headId", headId);
                 ByAlert.alert("上传成功!");
 
 
-                SPUtils.put(MyApplcation.ctx, null, "head", busName);
+                SPUtils.put(MyApplcation.ctx, null, "head", headId);
 
 
-                XImageLoader.load("https://api.sample-host.example/public/index.php/picture/index?id=" + busName, usericon_im);
+                XImageLoader.load("https://api.sample-host.example/public/index.php/picture/index?id=" + headId, usericon_im);
 
                 try {
                     closeProgressDialog();

@@ -52,10 +52,10 @@ public class AddBankCardActivityss extends BaseActivity implements Observer {
         IntentFilter filter1 = new IntentFilter("tianjia.exit");
         // Registered here and unregistered in onDestroy. Keep the two paired: unregistering a
         // receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(exitBroadcastReceiver, filter1);
+        registerReceiver(bindBroadcastReceiver, filter1);
     }
 
-    BroadcastReceiver exitBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver bindBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             presenter.onZhangHaoList(IsUtilUid.isUid());
@@ -66,7 +66,7 @@ public class AddBankCardActivityss extends BaseActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(exitBroadcastReceiver);
+        unregisterReceiver(bindBroadcastReceiver);
     }
 
     @Override

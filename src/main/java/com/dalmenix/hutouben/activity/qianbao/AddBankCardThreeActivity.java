@@ -72,7 +72,7 @@ public class AddBankCardThreeActivity extends BaseActivity implements Observer{
 
                 showProgressDialog("请稍后...",true);
                 userPresenter.YanZhengverificationCode("+86",phone, add_bank03_code.getText().toString(), "2");
-                Log.d("werwerwertwetwaet",names+"");
+                Log.d("cardNumber",names+"");
                 break;
         }
 

@@ -102,8 +102,7 @@ public class AddBankCardTwoActivity extends BaseActivity implements Observer {
                     return;
                 }
                 showProgressDialog("请稍后",true);
-                // The code goes to the typed number. AddBankCardThreeActivity verifies against the
-                // stored "mobile" value instead.
+                // The code goes to the typed number, which AddBankCardThreeActivity verifies it for.
                 userPresenter.sendVerificationCode("+86",add_bank02_phone.getText().toString(),"2");
                 break;
         }

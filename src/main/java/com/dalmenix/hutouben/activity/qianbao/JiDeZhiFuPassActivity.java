@@ -47,9 +47,9 @@ public class JiDeZhiFuPassActivity extends BaseActivity{
         // Any broadcast with action "sendIntent" finishes this screen, whatever its extras.
         IntentFilter intentFilterExit = new IntentFilter(
                 "sendIntent");
-        registerReceiver(nichengBroadcastReceiver, intentFilterExit);
+        registerReceiver(exitBroadcastReceiver, intentFilterExit);
     }
-    BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver exitBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             finish();
@@ -59,7 +59,7 @@ public class JiDeZhiFuPassActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(nichengBroadcastReceiver);
+        unregisterReceiver(exitBroadcastReceiver);
     }
 
     @Override

@@ -223,7 +223,7 @@ public class MyQianBaoActivity extends BaseActivity implements Observer{
             if (entity.getEventType() == presenter.Yue_success) {
 
                 bean = (MoneyShengyuBean) entity.getData();
-                Log.d("byaltitledatae", bean.getTotal());
+                Log.d("total", bean.getTotal());
                 // total is in hundredths of a yuan: "12345" shows as 123.45元. A non-numeric total
                 // throws NumberFormatException here.
                 qianbao_money.setText(Double.parseDouble(bean.getTotal()) / 100 + "元");
@@ -238,7 +238,7 @@ public class MyQianBaoActivity extends BaseActivity implements Observer{
                 // IndexOutOfBoundsException.
                 typeId = typebean.get(0).getId();
                 SPUtils.put(MyApplcation.ctx, null, "ids", typebean.get(0).getId());
-                Log.d("tytpID", typeId);
+                Log.d("typeId", typeId);
             }
             // After the password passes, the Alipay withdrawal screen opens with typeId. typeId is
             // still null if the bind-type response has not arrived yet.

@@ -69,7 +69,7 @@ public class MyZhangHuActivity extends BaseActivity implements Observer {
         // Another screen sends this broadcast to make the list reload. It is registered here and
         // unregistered in onDestroy, so the two calls must stay paired.
         IntentFilter filter1 = new IntentFilter("tianjia.exit");
-        registerReceiver(exitBroadcastReceiver, filter1);
+        registerReceiver(bindBroadcastReceiver, filter1);
         zhanghu_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,10 +100,10 @@ public class MyZhangHuActivity extends BaseActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(exitBroadcastReceiver) ;
+        unregisterReceiver(bindBroadcastReceiver) ;
     }
 
-    BroadcastReceiver exitBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver bindBroadcastReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {

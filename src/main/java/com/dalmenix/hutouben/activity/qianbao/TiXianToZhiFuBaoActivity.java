@@ -147,7 +147,7 @@ public class TiXianToZhiFuBaoActivity extends BaseActivity implements Observer {
             }
             if (resultEntity.getEventType() == SystemMessgeAPresenter.Yue_success){
                 bean = (MoneyShengyuBean) resultEntity.getData()  ;
-                Log.d("byaltitledatae",bean.getTotal()) ;
+                Log.d("total",bean.getTotal()) ;
               // The server total is divided by 100 for display, so "2550" shows as 25.5元.
               double in = Double.parseDouble(bean.getTotal()) ;
                 tixian02_yue.setText(in/100+"元");

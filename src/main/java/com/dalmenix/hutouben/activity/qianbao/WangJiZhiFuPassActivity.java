@@ -57,7 +57,7 @@ public class WangJiZhiFuPassActivity extends BaseActivity implements Observer{
 
         //重置支付密码成功后收到"Wallet"广播时销毁这个界面
         IntentFilter intentFilterExit = new IntentFilter("Wallet");
-        registerReceiver(nichengBroadcastReceiver, intentFilterExit);
+        registerReceiver(exitBroadcastReceiver, intentFilterExit);
 
     }
 
@@ -123,7 +123,7 @@ public class WangJiZhiFuPassActivity extends BaseActivity implements Observer{
     }
 
 
-    BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver exitBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             finish();
@@ -133,6 +133,6 @@ public class WangJiZhiFuPassActivity extends BaseActivity implements Observer{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(nichengBroadcastReceiver);
+        unregisterReceiver(exitBroadcastReceiver);
     }
 }

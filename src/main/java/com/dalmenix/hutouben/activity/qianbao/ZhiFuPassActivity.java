@@ -62,7 +62,7 @@ public class ZhiFuPassActivity extends BaseActivity {
     }
 
     public void onPwdApplcation(String pwd) {
-        if (!(pwd!=null) ||pwd.equals("")){
+        if (pwd == null || pwd.equals("")){
         Intent intent = new Intent(MyApplcation.ctx, ZhiFuPassSheZhiActivity.class);
         startActivity(intent);
         finish();

@@ -38,8 +38,8 @@ public class SignInShowActivity extends BaseActivity implements DatePicker.OnCli
     DatePicker myDatepicker;
     TextView jifen;
     TextView todayDate;
-    List<String> tmp = new ArrayList<String>();
-    List<String> tmp1 = new ArrayList<String>();
+    List<String> signedDates = new ArrayList<String>();
+    List<String> unsignedDates = new ArrayList<String>();
 
     @Override
     protected void onReadIntent(Bundle intent) {
@@ -78,12 +78,12 @@ public class SignInShowActivity extends BaseActivity implements DatePicker.OnCli
         dpcManager.clearnDATE_CACHE();
 
         //设置装饰的背景色存于List集合，适用于不同颜色在同一ViewPagerItem显示
-        Log.e("!!!", tmp.toString());
-        Log.e("!!!", tmp1.toString());
+        Log.e("!!!", signedDates.toString());
+        Log.e("!!!", unsignedDates.toString());
         // Filled dates get the solid decor and unsigned dates the outline decor. On the first call
         // from onInit both lists are still empty.
-        dpcManager.setDecorBG(tmp);
-        dpcManager.setDecoUNBG(tmp1);
+        dpcManager.setDecorBG(signedDates);
+        dpcManager.setDecoUNBG(unsignedDates);
 
 
         SimpleDateFormat sdfY = new SimpleDateFormat("yyyy");
@@ -142,12 +142,12 @@ public class SignInShowActivity extends BaseActivity implements DatePicker.OnCli
 
     @Override
     public void update(Observable observable, Object data) {
-        ResultEntity socketEntity = handlerError(data);
-        if (null == socketEntity) {
+        ResultEntity entity = handlerError(data);
+        if (null == entity) {
         } else {
-            IsUtilUid.tianjia(socketEntity);
-            if (socketEntity.getEventType() == LunTanPresenter.signin_success) {
-                signInShowBean = (SignInShowBean) socketEntity.getData();
+            IsUtilUid.tianjia(entity);
+            if (entity.getEventType() == LunTanPresenter.signin_success) {
+                signInShowBean = (SignInShowBean) entity.getData();
                 jifen.setText(signInShowBean.getScore());
                 SimpleDateFormat sdfny = new SimpleDateFormat("yyyy.M");
                 SimpleDateFormat sdfny1 = new SimpleDateFormat("yyyy-M");
@@ -157,8 +157,8 @@ public class SignInShowActivity extends BaseActivity implements DatePicker.OnCli
                 SimpleDateFormat sdfnyr = new SimpleDateFormat("yyyy-M-d");
                 // New lists are made here and handed to the manager by init() below, so the ones
                 // passed earlier are left as they were.
-                tmp=new ArrayList<String>();
-                tmp1= new ArrayList<String>();
+                signedDates=new ArrayList<String>();
+                unsignedDates= new ArrayList<String>();
                 for (int i = 0; i < signInShowBean.getSign_info().size(); i++) {
                     // Keeps only entries up to today's day of the month. With today as the 12th,
                     // day "5" is kept and day "20" is dropped. A non-numeric day throws.
@@ -166,24 +166,24 @@ public class SignInShowActivity extends BaseActivity implements DatePicker.OnCli
                         // A time of "0" marks a day with no sign-in. That date is built from the
                         // current year and month plus the entry's day.
                         if ("0".equals(signInShowBean.getSign_info().get(i).getTime())) {
-                            tmp1.add(sdfny1.format(System.currentTimeMillis()) + "-" + signInShowBean.getSign_info().get(i).getDay());
+                            unsignedDates.add(sdfny1.format(System.currentTimeMillis()) + "-" + signInShowBean.getSign_info().get(i).getDay());
                         }else {
 
                             // Any other time is read as epoch seconds and multiplied by 1000 for
                             // milliseconds before formatting.
-                            tmp.add(sdfnyr.format(Long.parseLong(signInShowBean.getSign_info().get(i).getTime()) * 1000));
+                            signedDates.add(sdfnyr.format(Long.parseLong(signInShowBean.getSign_info().get(i).getTime()) * 1000));
                             Log.e("!!!1",signInShowBean.getSign_info().get(i).getTime());
                         }
                     }
 
                 }
-                Log.e("!!!1",tmp.toString());
-                Log.e("!!!1",tmp1.toString());
+                Log.e("!!!1",signedDates.toString());
+                Log.e("!!!1",unsignedDates.toString());
                 // Runs init again so the calendar picks up the filled lists.
                 init();
             }
-            if (socketEntity.getEventType() == LunTanPresenter.signin_fail) {
-                ByAlert.alert(socketEntity.getData());
+            if (entity.getEventType() == LunTanPresenter.signin_fail) {
+                ByAlert.alert(entity.getData());
             }
         }
         // Always runs, even when handlerError returned null. Any exception from closing the dialog
