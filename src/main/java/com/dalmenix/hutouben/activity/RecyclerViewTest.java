@@ -137,7 +137,7 @@ public class RecyclerViewTest extends BaseActivity {
     }
 
     /**
-     * This is only incremented on refresh and is read nowhere in the shown code.
+     * This is only incremented on refresh and is read nowhere.
      */
     private int refreshTime = 0;
     private int times = 0;

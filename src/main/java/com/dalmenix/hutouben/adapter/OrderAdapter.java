@@ -280,7 +280,7 @@ public class OrderAdapter extends android.widget.BaseAdapter implements Observer
              */
             if (resultEntity.getEventType() == OrderPresenter.querenshouhuo_success) {
                 ByAlert.alert(resultEntity.getData());
-                OrderActivity.act.initViewPager02(type);
+                OrderActivity.act.reloadOrders(type);
                 // Only the first entry with the remembered code is removed. If none matches, the
                 // list is left as is and not refreshed.
                 for (Iterator<DingDanQuery.ListEntity> iterator = beanList.iterator(); iterator.hasNext(); ) {
@@ -300,7 +300,7 @@ public class OrderAdapter extends android.widget.BaseAdapter implements Observer
                 ByAlert.alert(resultEntity.getData());
             } else if (resultEntity.getEventType() == OrderPresenter.quxiao_success) {
                 ByAlert.alert(resultEntity.getData());
-                OrderActivity.act.initViewPager02(type);
+                OrderActivity.act.reloadOrders(type);
                 for (Iterator<DingDanQuery.ListEntity> iterator = beanList.iterator(); iterator.hasNext(); ) {
                     DingDanQuery.ListEntity goodsEntity = iterator.next();
 

@@ -62,9 +62,9 @@ public class CommitOrderActivity extends BaseActivity implements Observer {
     String moneys;
     String uid;
     String adressId = "";
-    StringBuffer sb = new StringBuffer();
-    StringBuffer sb01 = new StringBuffer();
-    StringBuffer sb02 = new StringBuffer();
+    StringBuffer cartIds = new StringBuffer();
+    StringBuffer counts = new StringBuffer();
+    StringBuffer skuIds = new StringBuffer();
     MyAddressBean bean;
     UserPresenter userPresenter;
     DingDanPresenter dingDanPresenter;
@@ -87,7 +87,7 @@ public class CommitOrderActivity extends BaseActivity implements Observer {
     /**
      * Closes this screen when SettingActivity broadcasts EXITCHANGE.
      */
-    BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver exitReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -122,25 +122,25 @@ public class CommitOrderActivity extends BaseActivity implements Observer {
 
         // Both receivers are registered here and unregistered in onDestroy. Registration and
         // removal must stay paired.
-        IntentFilter filter1 = new IntentFilter(GoPayActivity.GOUWUINEXIT);
-        registerReceiver(endtReceiver, filter1);
+        IntentFilter paidFilter = new IntentFilter(GoPayActivity.GOUWUINEXIT);
+        registerReceiver(paidReceiver, paidFilter);
 
         IntentFilter intentFilter = new IntentFilter(SettingActivity.EXITCHANGE);
-        registerReceiver(nichengBroadcastReceiver, intentFilter);
+        registerReceiver(exitReceiver, intentFilter);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(endtReceiver);
-        unregisterReceiver(nichengBroadcastReceiver);
+        unregisterReceiver(paidReceiver);
+        unregisterReceiver(exitReceiver);
     }
 
     /**
      * Closes this screen when GoPayActivity broadcasts GOUWUINEXIT.
      */
-    BroadcastReceiver endtReceiver = new BroadcastReceiver() {
+    BroadcastReceiver paidReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -171,9 +171,9 @@ public class CommitOrderActivity extends BaseActivity implements Observer {
             for (int i = 0; i < list.size(); i++) {
                 // Each id is followed by a comma, giving for example "12,15,". The last comma is
                 // removed before submitting.
-                sb.append(list.get(i).getId() + ",");
-                sb01.append(list.get(i).getCount() + ",");
-                sb02.append(list.get(i).getPsku_id() + ",");
+                cartIds.append(list.get(i).getId() + ",");
+                counts.append(list.get(i).getCount() + ",");
+                skuIds.append(list.get(i).getPsku_id() + ",");
                 View viewStore = LayoutInflater
                         .from(getApplicationContext()).inflate(
                                 R.layout.include_goodsitem, null);
@@ -217,10 +217,10 @@ public class CommitOrderActivity extends BaseActivity implements Observer {
                 break;
             case R.id.quzhifu:
                 // Submitting requires at least one cart item id to have been collected.
-                if (!sb.toString().equals("")) {
-                    if (sb.length() > 0) {
+                if (!cartIds.toString().equals("")) {
+                    if (cartIds.length() > 0) {
                         // This drops the trailing comma, so "12,15," is sent as "12,15".
-                        gwcId = sb.substring(0, sb.length() - 1);
+                        gwcId = cartIds.substring(0, cartIds.length() - 1);
                         if (adressId.equals("")) {
                             ByAlert.alert("请添加收货地址");
                         } else {
@@ -245,12 +245,12 @@ public class CommitOrderActivity extends BaseActivity implements Observer {
                             // The amount charged is read back from the label by dropping the
                             // leading "¥", so it includes any points deduction. For example,
                             // "¥8.5" becomes 8.5.
-                            String moneyss = txt_zongji_money.getText().toString()
+                            String payable = txt_zongji_money.getText().toString()
                                     .substring(1, txt_zongji_money.getText().toString().length());
                             // When points cover the whole total, the order goes through
                             // generateOrderTwo after a confirm dialog. Otherwise generateOrder
                             // runs and success opens the payment screen.
-                            if (Double.parseDouble(moneyss) <= 0) {
+                            if (Double.parseDouble(payable) <= 0) {
                                 uiAlertView = new UIAlertView02(this, "是否消耗积分", "免额支付", "确定",
                                         "取消");
                                 uiAlertView.show();
@@ -317,7 +317,6 @@ public class CommitOrderActivity extends BaseActivity implements Observer {
                 // one for the next submit. The extra keys must match what AddressListActivity
                 // sends.
                 if (resultCode == RESULT_OK) {
-                    String returnedData = data.getStringExtra("data_return");
                     address_people.setText("收货人:" + data.getStringExtra("name"));
 
                     adressId = data.getStringExtra("id");
@@ -373,19 +372,19 @@ public class CommitOrderActivity extends BaseActivity implements Observer {
 
             if (entity.getEventType() == DingDanPresenter.chuangjian_success) {
 
-                GoPayBean beanss = (GoPayBean) entity.getData();
+                GoPayBean payBean = (GoPayBean) entity.getData();
                 Intent intent = new Intent(CommitOrderActivity.this,
                         GoPayActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bean", beanss);
-                intent.putExtra("time", beanss.getCreate_time());
+                bundle.putSerializable("bean", payBean);
+                intent.putExtra("time", payBean.getCreate_time());
                 intent.putExtra("type", "one");
                 intent.putExtras(bundle);
                 startActivity(intent);
                 // After the order is created, GOUWUSHUXIN is broadcast so its listeners can
                 // refresh. This screen then closes, leaving the payment screen on top.
-                Intent intent11 = new Intent(GOUWUSHUXIN);
-                sendBroadcast(intent11);
+                Intent refreshIntent = new Intent(GOUWUSHUXIN);
+                sendBroadcast(refreshIntent);
                 finish();
             }
             if (entity.getEventType() == DingDanPresenter.chuangjian_fail) {

@@ -200,7 +200,7 @@ public class GoPayActivity extends BaseActivity implements Observer {
                 // A paid goods order now waits for shipment ("2"): the order list shows it there.
                 if ("one".equals(type) || "two".equals(type)) {
                     if (OrderActivity.act != null) {
-                        OrderActivity.act.initViewPager02(2);
+                        OrderActivity.act.reloadOrders(2);
                     } else {
                         startActivity(new Intent(this, OrderActivity.class));
                     }

@@ -62,7 +62,7 @@ public class OrderActivity extends BaseActivity {
     /**
      * Loads every tab's orders again (after an order changed state) and shows tab type.
      */
-    public void initViewPager02(int type) {
+    public void reloadOrders(int type) {
         adapter.notifyDataSetChanged();
         order_viewpager.setCurrentItem(type);
         markTab(type);

@@ -69,16 +69,16 @@ public class ShopCartActivity extends BaseActivity implements Observer,ShopCartA
 		// arrives.
 		adapter = new ShopCartAdapter(beanList, this);
 		context=this;
-		IntentFilter hehe1 = new IntentFilter(GoPayActivity.GOUWUINEXIT);
-		registerReceiver(shuaxin, hehe1);
+		IntentFilter paidFilter = new IntentFilter(GoPayActivity.GOUWUINEXIT);
+		registerReceiver(shuaxin, paidFilter);
 		
-		IntentFilter hehe = new IntentFilter(CommitOrderActivity.GOUWUSHUXIN);
+		IntentFilter orderMadeFilter = new IntentFilter(CommitOrderActivity.GOUWUSHUXIN);
 		// The same shuaxin receiver takes both refresh actions, so the single unregisterReceiver
 		// in onDestroy removes it for both.
-		registerReceiver(shuaxin, hehe);
+		registerReceiver(shuaxin, orderMadeFilter);
 		
 		IntentFilter filter=new IntentFilter(SettingActivity.EXITCHANGE);
-		registerReceiver(nichengBroadcastReceiver, filter);
+		registerReceiver(exitReceiver, filter);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class ShopCartActivity extends BaseActivity implements Observer,ShopCartA
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(shuaxin);
-		unregisterReceiver(nichengBroadcastReceiver);
+		unregisterReceiver(exitReceiver);
 	}
 
 	@Override
@@ -235,10 +235,10 @@ public class ShopCartActivity extends BaseActivity implements Observer,ShopCartA
 		
 		// The count can rise only while it is below the stock quantity. At or above stock, an
 		// alert shows and the count stays the same.
-		int kc = Integer.parseInt(beanList.get(position).getQuantity());
+		int stock = Integer.parseInt(beanList.get(position).getQuantity());
 		int number = Integer.parseInt(num);
-		if(number>=kc){
-			ByAlert.alert("库存不足,剩余库存"+kc);
+		if(number>=stock){
+			ByAlert.alert("库存不足,剩余库存"+stock);
 		}else{
 			number++;
 			beanList.get(position).setCount(number);
@@ -280,7 +280,7 @@ public class ShopCartActivity extends BaseActivity implements Observer,ShopCartA
 	}
 	
 	String uid;
-	BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
+	BroadcastReceiver exitReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
