@@ -87,7 +87,7 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
         bean=new TopicListlBean();
         datas=new ArrayList<TopicListlBean.TopicList>();
         presenter=new LunTanPresenter(this);
-        // The delete dialog is built once here. The long-click handler set in intList() only shows
+        // The delete dialog is built once here. The long-click handler set in initList() only shows
         // it, so it must exist before that handler can fire.
         showExtraDialog();
         showProgressDialog("正在加载,请稍后...",true);
@@ -110,10 +110,10 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
             }
         });
         commend_anchor_ptr.autoRefresh(true);
-        intList();
+        initList();
     }
 
-    private void intList() {
+    private void initList() {
         main_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
@@ -210,8 +210,8 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
                 // Removing through the iterator avoids ConcurrentModificationException. Only the
                 // first row matching deleteId is removed, then the method returns.
                 for (Iterator<TopicListlBean.TopicList> iterator = datas.iterator() ; iterator.hasNext(); ){
-                    TopicListlBean.TopicList bList = iterator.next();
-                    if (deleteId==bList.getId()){
+                    TopicListlBean.TopicList post = iterator.next();
+                    if (deleteId==post.getId()){
                         iterator.remove();
                         adapter.notifyDataSetChanged();
                        if(datas.size()>0){
@@ -259,13 +259,12 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int screenWidth = display.getWidth();
-        int screenHeight = display.getHeight();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         // Multiplying before dividing keeps integer precision: a 1080-pixel-wide screen gives 1080
         // * 3 / 4 = 810. Evaluating 3/4 first would give 0.
-        lp.width = (int) (screenWidth * 3/4);
+        lp.width = screenWidth * 3/4;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

@@ -212,10 +212,10 @@ public class TieZiMessageActivity extends BaseActivity implements Observer {
             if(entity.getEventType() == presenter.deletemMessge_one_success){
                 //移除逻辑
                 for (Iterator<SystemMessgeBean.ListEntity> iterator = list.iterator() ; iterator.hasNext(); ){
-                    SystemMessgeBean.ListEntity bList = iterator.next();
+                    SystemMessgeBean.ListEntity message = iterator.next();
                     // Only the first row whose id equals deleteId is removed. Iterator removal
                     // avoids ConcurrentModificationException inside the loop.
-                    if (deleteId.equals(bList.getId())){
+                    if (deleteId.equals(message.getId())){
                         iterator.remove();
                         adapter.notifyDataSetChanged();
                         if(list.size()>0){
@@ -267,13 +267,12 @@ public class TieZiMessageActivity extends BaseActivity implements Observer {
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int screenWidth = display.getWidth();
-        int screenHeight = display.getHeight();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         // The width is three quarters of the screen, computed in integers: 1080 * 3 / 4 = 810
         // pixels. The height follows the content.
-        lp.width = (int) (screenWidth * 3/4);
+        lp.width = screenWidth * 3/4;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

@@ -150,7 +150,7 @@ public class TieZiWriteActivity extends BaseActivity implements Observer {
                         MultipartRequest multipartRequest = new MultipartRequest("https://api.example/public/index.php/file/upload?client_id=YOUR_CLIENT_ID",
                                 new Response.Listener<String>() {
                                     @Override
-                                    public void onResponse(String arg0) {
+                                    public void onResponse(String response) {
                                         // Any exception from closing the dialog is ignored so the
                                         // response is still handled.
                                         try {
@@ -158,7 +158,7 @@ public class TieZiWriteActivity extends BaseActivity implements Observer {
                                         }catch (Exception e){}
                                         JSONObject jsonObject  =null;
                                         try {
-                                            jsonObject = new JSONObject(arg0);
+                                            jsonObject = new JSONObject(response);
                                             String code = jsonObject.getString("code");
                                             String result = jsonObject.getString("data");
                                             // A code of "-1" means the upload failed and "data"
@@ -172,7 +172,7 @@ public class TieZiWriteActivity extends BaseActivity implements Observer {
                                                 Type type = new TypeToken<UplodeImg>() {
                                                 }.getType();
                                                 Log.v("msg", result+"多图上传");
-                                                UplodeImg info = gson.fromJson(arg0,type);
+                                                UplodeImg info = gson.fromJson(response,type);
                                                 // Cleared first so ids from an earlier upload are
                                                 // not sent again.
                                                 imgBuffer.setLength(0);
@@ -186,7 +186,6 @@ public class TieZiWriteActivity extends BaseActivity implements Observer {
                                                     tid = imgBuffer.substring(0, imgBuffer.length() - 1);
                                                 }
                                                 String  title=et_title.getText().toString().trim();
-                                                String  content=et_content.getText().toString().trim();
                                                 // Content is sent through Spanned2String.parse
                                                 // rather than the trimmed text, so emoji image spans
                                                 // become text the server can store.
@@ -199,8 +198,8 @@ public class TieZiWriteActivity extends BaseActivity implements Observer {
                                     }
                                 }, new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(VolleyError arg0) {
-                                ByAlert.alert(arg0);
+                            public void onErrorResponse(VolleyError error) {
+                                ByAlert.alert(error);
                                 closeProgressDialog();
                                 fatie_ok.setClickable(true);
                             }
@@ -258,15 +257,15 @@ public class TieZiWriteActivity extends BaseActivity implements Observer {
         noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click on the trailing add cell opens the picker; any other position opens
                 // the preview at that index.
-                if (arg2 == listImg.size()) {
+                if (position == listImg.size()) {
                     pic();
                 } else {
                     Intent intent = new Intent(TieZiWriteActivity.this,
                             CopyOfPhotoActivity.class);
-                    intent.putExtra("ID", arg2);
+                    intent.putExtra("ID", position);
                     intent.putExtra("type", 2);
                     startActivityForResult(intent,101);
                 }

@@ -245,8 +245,8 @@ public class TieziHuiFuActivity extends BaseOtherActivity implements Observer, H
                         ByAlert.alert("请输入回复内容");
                     }
                 } else {
-                    Intent intent1 = new Intent(this, LoginActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    startActivity(intent);
                 }
 
                 break;
@@ -352,8 +352,8 @@ public class TieziHuiFuActivity extends BaseOtherActivity implements Observer, H
             MyGongJv.xianshi();//弹出键盘
             et_huifu.requestFocus();
         } else {
-            Intent intent1 = new Intent(this, LoginActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(this, LoginActivity.class);
+            startActivity(intent);
         }
 
     }
@@ -435,7 +435,6 @@ public class TieziHuiFuActivity extends BaseOtherActivity implements Observer, H
 
         Display display = wm.getDefaultDisplay();
         int screenWidth = display.getWidth();
-        int screenHeight = display.getHeight();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.CENTER);

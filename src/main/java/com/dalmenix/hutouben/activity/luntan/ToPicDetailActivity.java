@@ -244,10 +244,10 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 		{
 			@Override public boolean onLongClick(View v)
 			{
-				ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				// The copied text is the post body converted by Spanned2String, not the styled
 				// text shown on screen.
-				cm.setText(Spanned2String.parse(model.getContent()));
+				clipboard.setText(Spanned2String.parse(model.getContent()));
 				ByAlert.alert("复制成功");
 				return true;
 			}
@@ -331,8 +331,8 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 				// the first reply with a matching id goes.
 				for (Iterator<HuiFuBean.TopicList> iterator = beanList.iterator(); iterator.hasNext(); )
 				{
-					HuiFuBean.TopicList lists = iterator.next();
-					if (lists.getId() == deleteRid)
+					HuiFuBean.TopicList reply = iterator.next();
+					if (reply.getId() == deleteRid)
 					{
 						iterator.remove();
 						adapter.notifyDataSetChanged();
@@ -543,7 +543,6 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 		WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int screenWidth = display.getWidth();
-		int screenHeight = display.getHeight();
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.CENTER);
