@@ -71,7 +71,7 @@ public class ActivityZhifu extends BaseActivity implements Observer {
     DingDanPresenter dingDanPresenter;
 
     TextView tvweixiu, tvcailiao, tvzongji, zhifutv;
-    GoPayBean list;
+    GoPayBean payBean;
     MyAddressBean bean;
     String id;
     String taitou, shuihao;
@@ -101,7 +101,7 @@ public class ActivityZhifu extends BaseActivity implements Observer {
         // Price fields come back in cents and are divided by 100 in update, so "12345" shows as
         // ¥123.45.
         messgelPresenter.onByRepairCurrent(IsUtilUid.isUid(), "6");
-        list = (GoPayBean) getIntent().getSerializableExtra("bean");
+        payBean = (GoPayBean) getIntent().getSerializableExtra("bean");
         id = getIntent().getStringExtra("id");
         order_num.addTextChangedListener(watcher);
     }
@@ -207,15 +207,15 @@ public class ActivityZhifu extends BaseActivity implements Observer {
                 }
                 // Drops the leading "¥" that every zhifutv text starts with, so "¥12.5" becomes
                 // "12.5".
-                String moneyss = zhifutv.getText().toString().substring(1, zhifutv.getText().toString().length());
-                if (Double.parseDouble(moneyss) < 0) {
+                String payable = zhifutv.getText().toString().substring(1, zhifutv.getText().toString().length());
+                if (Double.parseDouble(payable) < 0) {
                     ByAlert.alert("你见过负数能支付吗？");
                 }
 
                 // A zero amount means points cover everything. After confirmation onZhiFuTwo
                 // completes the order and success just closes the screen; a non-zero amount goes
                 // through onZhiFu and then GoPayActivity.
-                if (Double.parseDouble(moneyss) == 0) {
+                if (Double.parseDouble(payable) == 0) {
                     uiAlertView = new UIAlertView02(this, "是否消耗积分", "免额支付", "确定", "取消");
                     uiAlertView.show();
                     uiAlertView.setClicklistener(new UIAlertView02.ClickListenerInterface() {
@@ -253,10 +253,10 @@ public class ActivityZhifu extends BaseActivity implements Observer {
             IsUtilUid.tianjia(entity);
             if (entity.getEventType() == messgelPresenter.Repair_current_success) {
 
-                RepairBean beans = (RepairBean) entity.getData();
-                String repair_price = beans.getRepair_price();
-                String stuff_price = beans.getStuff_price();
-                String price = beans.getPrice();
+                RepairBean repair = (RepairBean) entity.getData();
+                String repair_price = repair.getRepair_price();
+                String stuff_price = repair.getStuff_price();
+                String price = repair.getPrice();
                 tvweixiu.setText("¥" + Double.parseDouble(repair_price) / 100);
                 tvcailiao.setText("¥" + Double.parseDouble(stuff_price) / 100);
                 tvzongji.setText("¥" + Double.parseDouble(price) / 100);

@@ -85,10 +85,10 @@ public class DriverRepair extends BaseActivity implements Observer {
         // "0".
         tvQuxiaoOrder.setVisibility(View.GONE);
         viewPager.setOnPageChangeListener(new myPagerListener());
-        IntentFilter intentFilterExit = new IntentFilter("tvQuxiaoOrder");
+        IntentFilter cancelOrderFilter = new IntentFilter("tvQuxiaoOrder");
         // Registered here and unregistered in onDestroy. Both calls must stay paired on the same
         // receiver field.
-        registerReceiver(nichengBroadcastReceiver, intentFilterExit);
+        registerReceiver(cancelOrderReceiver, cancelOrderFilter);
         /**
          * 弹出对话框  消息栏权限未打开
          * */
@@ -134,7 +134,7 @@ public class DriverRepair extends BaseActivity implements Observer {
     /**
      * 取消订单广播
      */
-    BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver cancelOrderReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             tvQuxiaoOrder.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class DriverRepair extends BaseActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(nichengBroadcastReceiver);
+        unregisterReceiver(cancelOrderReceiver);
     }
 
     @Override
@@ -181,11 +181,11 @@ public class DriverRepair extends BaseActivity implements Observer {
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.tvQuxiaoOrder:
-                String uid = (String) SPUtils.get(MyApplcation.ctx, null, "status", "");
+                String status = (String) SPUtils.get(MyApplcation.ctx, null, "status", "");
                 // The id comes from the latest current-repair result. Before one arrives, bean is
                 // the empty RepairBean created in onCreate.
                 presenter.onDelete(IsUtilUid.isUid(), "" + isDid());
-                Log.d("idididid", "" + uid);
+                Log.d("idididid", "" + status);
                 break;
         }
     }
@@ -282,7 +282,6 @@ public class DriverRepair extends BaseActivity implements Observer {
 
     }
     public String isDid(){
-        String did = bean.getId();
-        return did;
+        return bean.getId();
     }
 }

@@ -54,7 +54,7 @@ public class MapActivity extends BaseActivity {
     private BaiduMap baiduMap;
     private MyLocationListener locationListener = new MyLocationListener();
     private LatLng ll;
-    LatLng zb;
+    LatLng geocodedPoint;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -166,32 +166,32 @@ public class MapActivity extends BaseActivity {
     BaiduMap.OnMapStatusChangeListener onMapStatusChangeListener = new BaiduMap.OnMapStatusChangeListener() {
 
         @Override
-        public void onMapStatusChangeStart(MapStatus arg0) {
+        public void onMapStatusChangeStart(MapStatus mapStatus) {
 
         }
 
         @Override
-        public void onMapStatusChangeFinish(MapStatus arg0) {
+        public void onMapStatusChangeFinish(MapStatus mapStatus) {
 
             // A fresh GeoCoder is created for every finished pan or zoom. The callback overwrites
             // latt, lngg and address, which are what map_ok returns.
-            double longitude = arg0.target.longitude;
-            double latitude = arg0.target.latitude;
+            double longitude = mapStatus.target.longitude;
+            double latitude = mapStatus.target.latitude;
             LatLng ptCenter = new LatLng(latitude, longitude);
-            GeoCoder mSearch = GeoCoder.newInstance();
-            ReverseGeoCodeOption op = new ReverseGeoCodeOption();
-            op.location(ptCenter);
-            mSearch.reverseGeoCode(op);
-            mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+            GeoCoder geoCoder = GeoCoder.newInstance();
+            ReverseGeoCodeOption option = new ReverseGeoCodeOption();
+            option.location(ptCenter);
+            geoCoder.reverseGeoCode(option);
+            geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                 @Override
-                public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+                public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                     // A failed lookup has no location and changes nothing.
-                    if (arg0 == null || arg0.getLocation() == null) {
+                    if (result == null || result.getLocation() == null) {
                         return;
                     }
-                    latt = arg0.getLocation().latitude;
-                    lngg = arg0.getLocation().longitude;
-                    address = arg0.getAddress();
+                    latt = result.getLocation().latitude;
+                    lngg = result.getLocation().longitude;
+                    address = result.getAddress();
                     MyTask myTask = new MyTask();
                     myTask.setAddress(address);
                     myTask.setTextView(ed_getAddress);
@@ -199,7 +199,7 @@ public class MapActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onGetGeoCodeResult(GeoCodeResult arg0) {
+                public void onGetGeoCodeResult(GeoCodeResult result) {
 
                 }
             });
@@ -208,7 +208,7 @@ public class MapActivity extends BaseActivity {
         }
 
         @Override
-        public void onMapStatusChange(MapStatus arg0) {
+        public void onMapStatusChange(MapStatus mapStatus) {
 
         }
     };
@@ -256,10 +256,10 @@ public class MapActivity extends BaseActivity {
         //定义出需要定位的图标
         BitmapDescriptor xk = BitmapDescriptorFactory.fromResource(R.drawable.xk);
         //定义出需要展现的内容  显示一个图标，图标显示的位置、图标、图标的层级
-        OverlayOptions optionsN = new MarkerOptions().icon(xk).position(latLng).draggable(true).zIndex(5);
+        OverlayOptions markerOptions = new MarkerOptions().icon(xk).position(latLng).draggable(true).zIndex(5);
         // clear() removes every overlay, so only the new marker remains.
         baiduMap.clear();
-        baiduMap.addOverlay(optionsN);
+        baiduMap.addOverlay(markerOptions);
         MyLocationConfiguration config = new MyLocationConfiguration(
                 MyLocationConfiguration.LocationMode.FOLLOWING, true, xk);
         baiduMap.setMyLocationConfigeration(config);
@@ -302,11 +302,11 @@ public class MapActivity extends BaseActivity {
     private static double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
 
     //高德坐标 转 百度坐标
-    public static LatLng gcjTobaidu(LatLng arg0) {
+    public static LatLng gcjTobaidu(LatLng gcj) {
         // Perturbs polar radius and angle, then adds a fixed offset. For (0,0): z = 0 and theta =
         // 0.000003, giving lon 0.0065 and lat 0.006.
-        double x = arg0.longitude;
-        double y = arg0.latitude;
+        double x = gcj.longitude;
+        double y = gcj.latitude;
         double z = Math.sqrt(x * x + y * y) + 0.00002 *
                 Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) + 0.000003 *
@@ -315,8 +315,7 @@ public class MapActivity extends BaseActivity {
         double bd_lat = z * Math.sin(theta) + 0.006;
 
 
-        LatLng l = new LatLng(bd_lat, bd_lon);
-        return l;
+        return new LatLng(bd_lat, bd_lon);
     }
 
     /**
@@ -338,32 +337,32 @@ public class MapActivity extends BaseActivity {
                 //进行逆地理编码的查询操作
                 GeoCoder geoCoder = GeoCoder.newInstance();
                 //调用反向地理编码
-                ReverseGeoCodeOption op = new ReverseGeoCodeOption();
-                op.location(ll);
-                geoCoder.reverseGeoCode(op);
+                ReverseGeoCodeOption option = new ReverseGeoCodeOption();
+                option.location(ll);
+                geoCoder.reverseGeoCode(option);
                 //策划出一个方法监听执行事件 监听是否进行地理编码
                 geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                     //获取地理编码的结果
                     @Override
-                    public void onGetGeoCodeResult(GeoCodeResult arg0) {
+                    public void onGetGeoCodeResult(GeoCodeResult result) {
 
                     }
 
                     @Override
-                    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+                    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                         // A failed lookup has no location and changes nothing.
-                        if (arg0 == null || arg0.getLocation() == null) {
+                        if (result == null || result.getLocation() == null) {
                             return;
                         }
-                        zb = new LatLng(arg0.getLocation().latitude, arg0.getLocation().longitude);
-                        address = arg0.getAddress();
+                        geocodedPoint = new LatLng(result.getLocation().latitude, result.getLocation().longitude);
+                        address = result.getAddress();
                         MyTask myTask = new MyTask();
                         myTask.setAddress(address);
                         myTask.setTextView(ed_getAddress);
                         myTask.execute();
                         // Centres the map on the geocoded point.
-                        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(zb);
-                        baiduMap.setMapStatus(u);
+                        MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(geocodedPoint);
+                        baiduMap.setMapStatus(update);
 
                     }
                 });

@@ -83,10 +83,10 @@ public class OrderTvFragment extends BaseFragment implements Observer {
         });
         // autoRefresh runs onRefreshBegin, which sends another request after the one above.
         commend_anchor_ptr.autoRefresh();
-        IntentFilter filter1 = new IntentFilter("weixiu");
+        IntentFilter repairPushFilter = new IntentFilter("weixiu");
         // The receivers are registered on the host activity and must be unregistered from that
         // same activity in onDestroy.
-        getActivity().registerReceiver(emailBroadcastReceiver, filter1);
+        getActivity().registerReceiver(repairPushReceiver, repairPushFilter);
         IntentFilter filter = new IntentFilter(SettingActivity.EXITCHANGE);
         getActivity().registerReceiver(loginReceiver, filter);
     }
@@ -103,7 +103,7 @@ public class OrderTvFragment extends BaseFragment implements Observer {
         super.onDestroy();
         // This must pair with the registrations in onMyActivityCreated. Unregistering a receiver
         // that was never registered throws IllegalArgumentException.
-        getActivity().unregisterReceiver(emailBroadcastReceiver);
+        getActivity().unregisterReceiver(repairPushReceiver);
         getActivity().unregisterReceiver(loginReceiver);
     }
 
@@ -111,12 +111,12 @@ public class OrderTvFragment extends BaseFragment implements Observer {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.phone_tv:
-                Intent intent01 = new Intent(Intent.ACTION_DIAL);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 // This dials the worker from the bean of the latest successful result. Before the
                 // first result, bean is the empty RepairBean created in onMyActivityCreated.
-                Uri data01 = Uri.parse("tel:" + bean.getWorker_info().getMobile());
-                intent01.setData(data01);
-                startActivity(intent01);
+                Uri telUri = Uri.parse("tel:" + bean.getWorker_info().getMobile());
+                dialIntent.setData(telUri);
+                startActivity(dialIntent);
                 break;
             case R.id.finish_rel:
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -130,17 +130,17 @@ public class OrderTvFragment extends BaseFragment implements Observer {
     @Override
     public void update(Observable o, Object data) {
         // If handlerError returns null, the whole result is ignored.
-        ResultEntity e=handlerError(data);
-        if(e!=null){
-            IsUtilUid.tianjia(e);
-            if (e.getEventType() == presenter.Repair_current_success) {
+        ResultEntity entity=handlerError(data);
+        if(entity!=null){
+            IsUtilUid.tianjia(entity);
+            if (entity.getEventType() == presenter.Repair_current_success) {
                 try {
                     // Any exception from closing the dialog is swallowed, so the result is still
                     // applied.
                     closeProgressDialog();
-                }catch (Exception c){
+                }catch (Exception ex){
                 }
-                bean = (RepairBean) e.getData();
+                bean = (RepairBean) entity.getData();
                 // Ends the pull-to-refresh indicator, whether it was started by refresh or by
                 // load-more.
                 commend_anchor_ptr.refreshComplete();
@@ -285,8 +285,8 @@ public class OrderTvFragment extends BaseFragment implements Observer {
             }
             // These are separate ifs, not else-ifs, so each event type is checked on its own
             // against the same result.
-            if (e.getEventType()==presenter.zhifu_success){
-                GoPayBean gobean=(GoPayBean)e.getData();
+            if (entity.getEventType()==presenter.zhifu_success){
+                GoPayBean gobean=(GoPayBean)entity.getData();
                 Intent intent=new Intent(getActivity(), ActivityZhifu.class);
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("bean",gobean);
@@ -296,21 +296,21 @@ public class OrderTvFragment extends BaseFragment implements Observer {
                 intent.putExtra("id",bean.getId());
                 startActivity(intent);
             }
-            if (e.getEventType()==presenter.zhifu_fail){
-                ByAlert.alert(e.getData());
+            if (entity.getEventType()==presenter.zhifu_fail){
+                ByAlert.alert(entity.getData());
             }
-            if(e.getEventType()==presenter.WanCheng_success){
-                ByAlert.alert(""+e.getData());
+            if(entity.getEventType()==presenter.WanCheng_success){
+                ByAlert.alert(""+entity.getData());
                 try {
                     closeProgressDialog();
-                }catch (Exception c){
+                }catch (Exception ex){
                 }
             }
-            if(e.getEventType()==presenter.WanCheng_fail){
-                ByAlert.alert(""+e.getData());
+            if(entity.getEventType()==presenter.WanCheng_fail){
+                ByAlert.alert(""+entity.getData());
                 try {
                     closeProgressDialog();
-                }catch (Exception c){
+                }catch (Exception ex){
                 }
 
             }
@@ -329,7 +329,7 @@ public class OrderTvFragment extends BaseFragment implements Observer {
             presenter.onByRepairCurrent(uid, "6");
         }
     };
-    BroadcastReceiver emailBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver repairPushReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {

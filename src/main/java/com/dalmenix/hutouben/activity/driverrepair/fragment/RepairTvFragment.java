@@ -222,11 +222,11 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
         InitLocation();
         locClient.start();
         //注册广播接收；
-        IntentFilter intentFilterExit = new IntentFilter("presenter");
-        getActivity().registerReceiver(nichengBroadcastReceiver, intentFilterExit);
+        IntentFilter orderCancelledFilter = new IntentFilter("presenter");
+        getActivity().registerReceiver(orderCancelledReceiver, orderCancelledFilter);
         //维修成功
-        IntentFilter filter1 = new IntentFilter("weixiu");
-        getActivity().registerReceiver(emailBroadcastReceiver, filter1);
+        IntentFilter repairPushFilter = new IntentFilter("weixiu");
+        getActivity().registerReceiver(repairPushReceiver, repairPushFilter);
         IntentFilter filter = new IntentFilter(SettingActivity.EXITCHANGE);
         getActivity().registerReceiver(loginReceiver, filter);
 
@@ -272,8 +272,8 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
         if (listImg != null) {
             listImg.clear();
         }
-        getActivity().unregisterReceiver(nichengBroadcastReceiver);
-        getActivity().unregisterReceiver(emailBroadcastReceiver);
+        getActivity().unregisterReceiver(orderCancelledReceiver);
+        getActivity().unregisterReceiver(repairPushReceiver);
         getActivity().unregisterReceiver(loginReceiver);
 
 
@@ -292,7 +292,7 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
     };
 
 
-    BroadcastReceiver emailBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver repairPushReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -304,7 +304,7 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
 
 
     //跳转广播
-    BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver orderCancelledReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -563,10 +563,10 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
                                     Log.v("msg", result + "多图上传");
                                     // This parses the whole response, not only the data field,
                                     // into UplodeImg.
-                                    UplodeImg user = gson.fromJson(response, type);
+                                    UplodeImg upload = gson.fromJson(response, type);
                                     //遍历获得对象中的所有字段内容
                                     imgBuffer.setLength(0);
-                                    for (UplodeImg.Dates bean : user.getData()) {
+                                    for (UplodeImg.Dates bean : upload.getData()) {
                                         imgBuffer.append(bean.getId() + ",");
 
                                     }
@@ -627,8 +627,8 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
             switch (v.getId()) {
 
                 case R.id.open_camera:
-                    Intent getIntent = new Intent(getActivity(), MapActivity.class);
-                    startActivityForResult(getIntent, 108);
+                    Intent mapIntent = new Intent(getActivity(), MapActivity.class);
+                    startActivityForResult(mapIntent, 108);
 
                     break;
                 case R.id.pick_image:
@@ -823,9 +823,9 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
                 // images already attached and 3 picked, only the first pick is added. Each picked
                 // file is compressed and the compressed path is stored.
                 if (listImg.size() < 3) {
-                    String localSelectPath01 = ImageCompress.compress(path);
+                    String compressedPath = ImageCompress.compress(path);
 
-                    listImg.add(localSelectPath01);
+                    listImg.add(compressedPath);
 
                 }
             }
