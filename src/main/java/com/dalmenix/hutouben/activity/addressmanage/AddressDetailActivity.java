@@ -59,8 +59,8 @@ public class AddressDetailActivity extends BaseActivity implements Observer {
 		init();
 		// Another screen can close this one by broadcasting ADDRESSEXIT. The receiver must stay
 		// paired with the unregister in onDestroy.
-		IntentFilter filter1 = new IntentFilter(ADDRESSEXIT);
-		registerReceiver(addressBroadcastReceiver, filter1);
+		IntentFilter exitFilter = new IntentFilter(ADDRESSEXIT);
+		registerReceiver(exitReceiver, exitFilter);
 
 	}
 
@@ -131,7 +131,7 @@ public class AddressDetailActivity extends BaseActivity implements Observer {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(addressBroadcastReceiver);
+		unregisterReceiver(exitReceiver);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class AddressDetailActivity extends BaseActivity implements Observer {
 		String name = edit_name.getText().toString().trim();
 		String mobile = edit_mobile.getText().toString().trim();
 		String youbian = edit_youbian.getText().toString().trim();
-		String privince = address_sheng.getText().toString().trim();
+		String province = address_sheng.getText().toString().trim();
 		String city = address_shi.getText().toString().trim();
 		String area = address_qu.getText().toString().trim();
 		String detail = edit_detail.getText().toString().trim();
@@ -204,13 +204,13 @@ public class AddressDetailActivity extends BaseActivity implements Observer {
 
 				showProgressDialog("更新中,请稍后", true);
 				// The last two arguments are fixed literals, sent on both update and add.
-				userPresenter.updateAddress(IsUtilUid.sId(), id, uid, name, mobile, youbian, privince, city,
+				userPresenter.updateAddress(IsUtilUid.sId(), id, uid, name, mobile, youbian, province, city,
 						area, detail, toggle_moren.isChecked() ? "1" : "0", "中国", "1");
 
 			} else {
 
 				showProgressDialog("添加中,请稍后", true);
-				userPresenter.addressAdd(IsUtilUid.sId(), uid, name, mobile, youbian, privince, city, area,
+				userPresenter.addressAdd(IsUtilUid.sId(), uid, name, mobile, youbian, province, city, area,
 						detail, toggle_moren.isChecked() ? "1" : "0", "中国", "1");
 			}
 
@@ -221,7 +221,7 @@ public class AddressDetailActivity extends BaseActivity implements Observer {
 	}
 
 	// 广播
-	BroadcastReceiver addressBroadcastReceiver = new BroadcastReceiver() {
+	BroadcastReceiver exitReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			finish();

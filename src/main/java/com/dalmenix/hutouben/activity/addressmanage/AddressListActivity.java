@@ -30,7 +30,6 @@ import com.dalmenix.hutouben.util.IsUtilUid;
 import com.dalmenix.hutouben.util.SPUtils;
 import com.dalmenix.hutouben.volley.ResultEntity;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -54,7 +53,7 @@ public class AddressListActivity extends BaseActivity implements Observer {
 	private Dialog dialog;
 	String type;
 	private List<MyAddressBean> list;
-	int tid;
+	int deleteId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,13 +72,13 @@ public class AddressListActivity extends BaseActivity implements Observer {
 		showExtraDialog();
 		// AddressDetailActivity sends "addaddress" after a successful add or update, which
 		// triggers a fresh query.
-		IntentFilter intentFilterExit = new IntentFilter("addaddress");
-		registerReceiver(nichengBroadcastReceiver, intentFilterExit);
+		IntentFilter addressChangedFilter = new IntentFilter("addaddress");
+		registerReceiver(addressChangedReceiver, addressChangedFilter);
 
 	}
 
 	// 广播
-	BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
+	BroadcastReceiver addressChangedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
@@ -91,7 +90,7 @@ public class AddressListActivity extends BaseActivity implements Observer {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(nichengBroadcastReceiver);
+		unregisterReceiver(addressChangedReceiver);
 	}
 
 	private void init() {
@@ -120,8 +119,7 @@ public class AddressListActivity extends BaseActivity implements Observer {
 					intent.putExtra("id", list.get(position).getId() + "");
 					intent.putExtra("type", "edit");
 					Bundle bundle = new Bundle();
-					// The cast requires MyAddressBean to be Serializable.
-					bundle.putSerializable("bean", (Serializable) list.get(position));
+					bundle.putSerializable("bean", list.get(position));
 					intent.putExtras(bundle);
 
 					startActivity(intent);
@@ -134,8 +132,8 @@ public class AddressListActivity extends BaseActivity implements Observer {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				// tid holds the id of the last long-pressed row. The delete button sends this id.
-				tid = list.get(position).getId();
+				// deleteId holds the id of the last long-pressed row. The delete button sends this id.
+				deleteId = list.get(position).getId();
 				dialog.show();
 				return true;
 			}
@@ -213,12 +211,10 @@ public class AddressListActivity extends BaseActivity implements Observer {
 							address_img.setVisibility(View.GONE);
 						} else {
 							order_listView.setVisibility(View.GONE);
-							;
 							address_img.setVisibility(View.VISIBLE);
 						}
 					} else {
 						order_listView.setVisibility(View.GONE);
-						;
 						address_img.setVisibility(View.VISIBLE);
 					}
 
@@ -257,7 +253,7 @@ public class AddressListActivity extends BaseActivity implements Observer {
 			@Override
 			public void onClick(View v) {
 
-				userPresenter.deleteAddress(IsUtilUid.sId(), uid, tid + "");
+				userPresenter.deleteAddress(IsUtilUid.sId(), uid, deleteId + "");
 				showProgressDialog("删除中,请稍后", true);
 
 			}
@@ -274,7 +270,6 @@ public class AddressListActivity extends BaseActivity implements Observer {
 
 		Display d = wm.getDefaultDisplay(); // 获取屏幕宽、高
 		int screenWidth = d.getWidth();
-		int screenHeight = d.getHeight();
 		// 设置dialog
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
