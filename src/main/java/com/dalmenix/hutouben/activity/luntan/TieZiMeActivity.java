@@ -61,11 +61,11 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
     TextView kong_text;
 
     /**
-     * size is the page number sent to myTieZi and starts at 1. page is the page length of 10 rows.
-     * update() clears the rows only while size is 1.
+     * pageIndex is the page number sent to myTieZi and starts at 1. pageSize is the page length of
+     * 10 rows. update() clears the rows only while pageIndex is 1.
      */
-    int size=1;
-    int page=10;
+    int pageIndex=1;
+    int pageSize=10;
 
     private Dialog dialog;
     int deleteId;
@@ -91,22 +91,22 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
         // it, so it must exist before that handler can fire.
         showExtraDialog();
         showProgressDialog("正在加载,请稍后...",true);
-        presenter.myTieZi(uid, size, page);
+        presenter.myTieZi(uid, pageIndex, pageSize);
         adapter=new TieZiMeAdapter(this,datas);
         main_listview.setAdapter(adapter);
         commend_anchor_ptr.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Each pull-up asks for the next page number.
-                size++;
-                presenter.myTieZi(uid, size, page);
+                pageIndex++;
+                presenter.myTieZi(uid, pageIndex, pageSize);
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A refresh starts over from the first page.
-                size=1;
-                presenter.myTieZi(uid, size, page);
+                pageIndex=1;
+                presenter.myTieZi(uid, pageIndex, pageSize);
             }
         });
         commend_anchor_ptr.autoRefresh(true);
@@ -172,8 +172,8 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
                 ByAlert.alert(entity.getMsg());
                 if(commend_anchor_ptr.isRefreshing()){
                     commend_anchor_ptr.refreshComplete();
-                    if(size>1){
-                        size--;
+                    if(pageIndex>1){
+                        pageIndex--;
                     }
                 }
                 return;
@@ -183,7 +183,7 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
                 commend_anchor_ptr.refreshComplete();
                 // Only the first page replaces the rows; later pages are appended after the rows
                 // already shown.
-                if(size==1){
+                if(pageIndex==1){
                     datas.clear();
                 }
                 bean=(TopicListlBean)entity.getData();

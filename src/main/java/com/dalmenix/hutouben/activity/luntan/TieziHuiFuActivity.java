@@ -85,12 +85,12 @@ public class TieziHuiFuActivity extends BaseOtherActivity implements Observer, H
     PtrFrameLayout commend_anchor_ptr;   //下拉刷新
     private FaceInputView faceInputView;
     /**
-     * size is the page counter: reset to 1 on refresh, incremented on load more, and size == 1
-     * means the next response replaces the list instead of appending. page is sent alongside it
-     * unchanged.
+     * pageIndex is the page counter: reset to 1 on refresh, incremented on load more, and
+     * pageIndex == 1 means the next response replaces the list instead of appending. pageSize is sent
+     * alongside it unchanged.
      */
-    int size = 1;
-    int page = 10;
+    int pageIndex = 1;
+    int pageSize = 10;
 
     String pid, id;
 
@@ -150,7 +150,7 @@ public class TieziHuiFuActivity extends BaseOtherActivity implements Observer, H
         // Builds the delete dialog once, before any list click can call dialog.show().
         showExtraDialog();
         showProgressDialog("加载数据,请稍后...", true);
-        lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, size, page);
+        lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, pageIndex, pageSize);
         // fuid is still 0 here; the adapter is rebuilt in update() once the response supplies the
         // poster's uid.
         adapter = new HuiFuTwodapter(this, listBean, fuid, this);
@@ -160,20 +160,20 @@ public class TieziHuiFuActivity extends BaseOtherActivity implements Observer, H
         commend_anchor_ptr.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                size++;
-                lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, size, page);
+                pageIndex++;
+                lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, pageIndex, pageSize);
 
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                size = 1;
-                lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, size, page);
+                pageIndex = 1;
+                lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, pageIndex, pageSize);
 
             }
         });
 
-        // Triggers onRefreshBegin, which resets size to 1 and requests the first page.
+        // Triggers onRefreshBegin, which resets pageIndex to 1 and requests the first page.
         commend_anchor_ptr.autoRefresh(true);
 
 
@@ -300,7 +300,7 @@ public class TieziHuiFuActivity extends BaseOtherActivity implements Observer, H
                 txt_content.setText(huiFuBean.getContent());
 
                 GlideLoader.displayImageHeadCircular(this, huiFuBean.getUid() + "", img_head);
-                if (size == 1) {
+                if (pageIndex == 1) {
                     listBean.clear();
                 }
                 if (huiFuBean != null) {
@@ -318,16 +318,16 @@ public class TieziHuiFuActivity extends BaseOtherActivity implements Observer, H
             } else if (entity.getEventType() == LunTanPresenter.huifu_tiezi_success) {  //回复成功
                 ByAlert.alert(entity.getData());
                 // Starts over from the first page so the list shows the new reply.
-                size = 1;
-                lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, size, page);
+                pageIndex = 1;
+                lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, pageIndex, pageSize);
                 adapter.notifyDataSetChanged();
 
             } else if (entity.getEventType() == LunTanPresenter.huifu_tiezi_fail) {
                 ByAlert.alert(entity.getData());
             } else if (entity.getEventType() == LunTanPresenter.delete_pinglun_success) { //删除回复成功
                 // Starts over from the first page so the deleted reply drops out of the list.
-                size = 1;
-                lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, size, page);
+                pageIndex = 1;
+                lunTanPresenter.topicHuiFuListTwo(uid, "" + pid, "" + id, pageIndex, pageSize);
                 adapter.notifyDataSetChanged();
             } else if (entity.getEventType() == LunTanPresenter.delete_pinglun_fail) {  //删除回复失败
                 ByAlert.alert(entity.getData());

@@ -72,7 +72,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 	LinearLayout faceInputContainer;
 	ImageView emoji;
 	List<HuiFuBean.TopicList> beanList;
-	int size = 1, page = 10;
+	int pageIndex = 1, pageSize = 10;
 	LinearLayout li_bottom, li_bottoms;
 	RelativeLayout li_bottoms_ping;
 	String uid, pinglun = "0";
@@ -131,7 +131,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 		showExtraDialog();
 		showProgressDialog("正在加载数据...", true);
 		lunTanPresenter.topicDetail(id, uid);
-		lunTanPresenter.topicHuiFuList(uid, id + "", "", size, page);
+		lunTanPresenter.topicHuiFuList(uid, id + "", "", pageIndex, pageSize);
 		// The adapter holds this same beanList instance; update() changes it in place, so
 		// notifyDataSetChanged is enough to redraw.
 		adapter = new HuiFuAdapter(this, beanList, this);
@@ -142,14 +142,14 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 			public void onLoadMoreBegin(PtrFrameLayout frame)
 			{
 				// Load more asks for the next page number with the same page size of 10.
-				size++;
-				lunTanPresenter.topicHuiFuList(uid, id + "", "", size, page);
+				pageIndex++;
+				lunTanPresenter.topicHuiFuList(uid, id + "", "", pageIndex, pageSize);
 			}
 
 			@Override public void onRefreshBegin(PtrFrameLayout frame)
 			{
-				size = 1;
-				lunTanPresenter.topicHuiFuList(uid, id + "", "", size, page);
+				pageIndex = 1;
+				lunTanPresenter.topicHuiFuList(uid, id + "", "", pageIndex, pageSize);
 			}
 		});
 		commend_anchor_ptr.autoRefresh(true);
@@ -168,8 +168,8 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 	{
 		super.onResume();
 		// The first page is requested again each time the screen returns to the foreground.
-		size = 1;
-		lunTanPresenter.topicHuiFuList(uid, id + "", "", size, page);
+		pageIndex = 1;
+		lunTanPresenter.topicHuiFuList(uid, id + "", "", pageIndex, pageSize);
 		if (adapter != null)
 		{
 			adapter.notifyDataSetChanged();
@@ -284,9 +284,9 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 				ByAlert.alert(entity.getData());
 			} else if (entity.getEventType() == lunTanPresenter.huifu_success)
 			{
-				// size is the page number, so only a first-page result replaces the list; later
+				// pageIndex is the page number, so only a first-page result replaces the list; later
 				// pages are appended.
-				if (size == 1) beanList.clear();
+				if (pageIndex == 1) beanList.clear();
 				commend_anchor_ptr.refreshComplete();
 				huiFuBean = (HuiFuBean) entity.getData();
 				// refreshComplete runs before this return so the pull indicator stops even when
@@ -316,8 +316,8 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 			} else if (entity.getEventType() == lunTanPresenter.huifu_tiezi_success)
 			{
 				ByAlert.alert(entity.getData());
-				size = 1;
-				lunTanPresenter.topicHuiFuList(uid, id + "", "", size, page);
+				pageIndex = 1;
+				lunTanPresenter.topicHuiFuList(uid, id + "", "", pageIndex, pageSize);
 				adapter.notifyDataSetChanged();
 				lunTanPresenter.topicDetail(id, uid);
 			} else if (entity.getEventType() == lunTanPresenter.huifu_tiezi_fail)
@@ -348,7 +348,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 			if (entity.getEventType() == EVENT_TYPE_UNKNOWN && commend_anchor_ptr.isRefreshing())
 			{
 				commend_anchor_ptr.refreshComplete();
-				if (size > 1) size--;
+				if (pageIndex > 1) pageIndex--;
 			}
 
 		}
