@@ -458,8 +458,8 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
     String repair_type;
 
     /**
-     * Looks up the area code for a city name and stores it through isDid. If several rows match,
-     * the last one wins; if none match, the result is null.
+     * Looks up the area code for a city name and stores it through keepCityCode. If several rows
+     * match, the last one wins; if none match, the result is null.
      */
     private String getAreayCode(String city) {
         String cityCode = null;
@@ -494,7 +494,7 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
             }
         }
 
-        isDid(cityCode);
+        keepCityCode(cityCode);
 
         System.out.println("cityIdcityId" + cityCode);
 
@@ -648,7 +648,7 @@ public class RepairTvFragment extends BaseFragment implements Observer, TextWatc
 
     String vehicle_type;
 
-    public String isDid(String cityCode) {
+    public String keepCityCode(String cityCode) {
         cityCodeId = cityCode;
 
         return cityCodeId;
