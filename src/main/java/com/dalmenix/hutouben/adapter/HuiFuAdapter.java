@@ -25,11 +25,11 @@ public class HuiFuAdapter extends BaseAdapter implements View.OnClickListener {
     Activity context;
     int position;
     List<HuiFuBean.TopicList> datas;
-   ClickListener ClickListener;
-    public HuiFuAdapter(Activity context, List<HuiFuBean.TopicList> datas,ClickListener ClickListener) {
+   ClickListener clickListener;
+    public HuiFuAdapter(Activity context, List<HuiFuBean.TopicList> datas,ClickListener clickListener) {
         this.context = context;
         this.datas = datas;
-        this.ClickListener = ClickListener;
+        this.clickListener = clickListener;
 
     }
 
@@ -134,10 +134,10 @@ public class HuiFuAdapter extends BaseAdapter implements View.OnClickListener {
      * Only the comment icon is forwarded. Any other id falls through and is ignored.
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.pinglun_img:
-                ClickListener.pinglun(arg0);
+                clickListener.pinglun(view);
                 break;
 
 

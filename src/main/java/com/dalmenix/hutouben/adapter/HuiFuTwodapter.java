@@ -23,12 +23,12 @@ public class HuiFuTwodapter extends BaseAdapter implements View.OnClickListener 
     Activity context;
     int position,fuid;
     List<HuiFuTwoBean.RepeatInfoEntity> datas;
-   ClickListener ClickListener;
-    public HuiFuTwodapter(Activity context, List<HuiFuTwoBean.RepeatInfoEntity> datas,int fuid,ClickListener ClickListener) {
+   ClickListener clickListener;
+    public HuiFuTwodapter(Activity context, List<HuiFuTwoBean.RepeatInfoEntity> datas,int fuid,ClickListener clickListener) {
         this.context = context;
         this.datas = datas;
         this.fuid = fuid;
-        this.ClickListener = ClickListener;
+        this.clickListener = clickListener;
 
     }
 
@@ -112,10 +112,10 @@ public class HuiFuTwodapter extends BaseAdapter implements View.OnClickListener 
      * Only the comment icon is dispatched to the listener.
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.pinglun_img:
-                ClickListener.pinglun(arg0);
+                clickListener.pinglun(view);
                 break;
 
 

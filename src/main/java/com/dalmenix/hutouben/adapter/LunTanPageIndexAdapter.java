@@ -23,12 +23,12 @@ public class LunTanPageIndexAdapter extends BaseAdapter implements View.OnClickL
     Activity context;
     int position;
     List<TopicListlBean.TopicList> datas;
-    ClickListener ClickListener;
+    ClickListener clickListener;
 
-    public LunTanPageIndexAdapter(Activity context, List<TopicListlBean.TopicList> datas, ClickListener ClickListener) {
+    public LunTanPageIndexAdapter(Activity context, List<TopicListlBean.TopicList> datas, ClickListener clickListener) {
         this.context = context;
         this.datas = datas;
-        this.ClickListener = ClickListener;
+        this.clickListener = clickListener;
 
     }
 
@@ -168,12 +168,12 @@ public class LunTanPageIndexAdapter extends BaseAdapter implements View.OnClickL
      * Only dianzan_img is dispatched. Other ids are ignored.
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
 
             case R.id.dianzan_img:
 
-                ClickListener.dianzan(arg0);
+                clickListener.dianzan(view);
                 break;
             default:
                 break;
