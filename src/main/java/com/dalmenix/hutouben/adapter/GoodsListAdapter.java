@@ -104,8 +104,8 @@ public class GoodsListAdapter extends BaseAdapter {
         // badged row is bound.
         holder.goods_tehui.setVisibility(isTeHui ? View.VISIBLE : View.GONE);
         if (isTeHui) {
-            String uid = (String) SPUtils.get(MyApplcation.ctx, null, "jiaobiao", "");
-            XImageLoader.load("https://api.app.example/public/index.php/picture/index?id=" + uid, holder.goods_tehui);
+            String badgeImgId = (String) SPUtils.get(MyApplcation.ctx, null, "jiaobiao", "");
+            XImageLoader.load("https://api.app.example/public/index.php/picture/index?id=" + badgeImgId, holder.goods_tehui);
         }
 
     }

@@ -67,9 +67,9 @@ public class ShouYeAdapter extends android.widget.BaseAdapter {
         }
 
         // The badge image id comes from the preference key "jiaobiao". It is the same for every
-        // row, despite the variable name.
-        String uid= (String) SPUtils.get(MyApplcation.ctx,null, "jiaobiao","");
-        XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id="+uid,  holder.goods_tehui);
+        // row.
+        String badgeImgId= (String) SPUtils.get(MyApplcation.ctx,null, "jiaobiao","");
+        XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id="+badgeImgId,  holder.goods_tehui);
         return convertView;
     }
     public static class ViewHolder{
