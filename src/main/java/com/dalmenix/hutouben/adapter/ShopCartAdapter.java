@@ -30,7 +30,6 @@ import com.dalmenix.hutouben.util.SPUtils;
 import com.dalmenix.hutouben.util.XImageLoader;
 import com.dalmenix.hutouben.volley.ResultEntity;
 
-import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
@@ -63,7 +62,7 @@ public class ShopCartAdapter extends android.widget.BaseAdapter implements Obser
         // The presenter is built with this adapter as its observer, and the dialog is built once
         // here, so dialog.show() in a row's delete handler always finds it ready.
         presenter = new OrderPresenter(this);
-        showExtraDialog();
+        buildDeleteDialog();
 
     }
 
@@ -91,7 +90,7 @@ public class ShopCartAdapter extends android.widget.BaseAdapter implements Obser
 
     @Override
     public Object getItem(int position) {
-        return list == null ? 0 : (Serializable) list.get(position);
+        return list == null ? 0 : list.get(position);
     }
 
     @Override
@@ -252,10 +251,9 @@ public class ShopCartAdapter extends android.widget.BaseAdapter implements Obser
                }
                 int count=list.get(position).getCount();
                 int kucun=Integer.parseInt(list.get(position).getQuantity());
-                int kucun1=count;
                 // If the count exceeds stock, the field is reset to the stock value and the row
                 // stays in edit mode. No request is sent.
-                if(kucun1>kucun){
+                if(count>kucun){
                     ByAlert.alert("库存不足,剩余库存" + kucun);
                     holder.gwc_num.setText("" + kucun);
                     return ;
@@ -439,7 +437,7 @@ public class ShopCartAdapter extends android.widget.BaseAdapter implements Obser
      * Builds the delete confirm dialog once. OK sends the delete for the pending id and leaves the
      * dialog open; update() dismisses it on success or failure. Outside touches do not close it.
      */
-    private void showExtraDialog() {
+    private void buildDeleteDialog() {
         // 建立一个dialog; 指定置dialog要显示的style
        dialog = new Dialog(activity, R.style.rel_dialog);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_delete, null);
@@ -477,7 +475,6 @@ public class ShopCartAdapter extends android.widget.BaseAdapter implements Obser
 
         Display display = wm.getDefaultDisplay();
         int screenWidth = display.getWidth();
-        int screenHeight = display.getHeight();
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
