@@ -58,13 +58,13 @@ public class JiaoYiJiLuAdapter extends BaseAdapter {
         // create_time is converted to a string before it is formatted.
         holder.item_tixian_time.setText(TimeFormat.DateFormat(list.get(i).getCreate_time()+""));
         // Amounts are in hundredths. An after_money of 12345 shows as "余额:123.45".
-        holder.item_tixian_yue.setText("余额:"+((double)Double.parseDouble(list.get(i).getAfter_money()+""))/100);
+        holder.item_tixian_yue.setText("余额:"+Double.parseDouble(list.get(i).getAfter_money()+"")/100);
         // A zero minus marks an income row, shown as "+plus". Otherwise the row shows "-minus",
         // even if plus is also set.
         if(list.get(i).getMinus() == 0){
-            holder.item_tixian_money.setText("+"+((double)Double.parseDouble(list.get(i).getPlus()+""))/100);
+            holder.item_tixian_money.setText("+"+Double.parseDouble(list.get(i).getPlus()+"")/100);
         }else {
-            holder.item_tixian_money.setText("-"+((double)Double.parseDouble(list.get(i).getMinus()+""))/100);
+            holder.item_tixian_money.setText("-"+Double.parseDouble(list.get(i).getMinus()+"")/100);
         }
 
         return view;
