@@ -51,20 +51,20 @@ public class MessageAdapter extends android.widget.BaseAdapter {
             houdr = new ViewHoudr();
             // Inflated with no parent, so layout params on the XML root are not applied.
             convertView = LayoutInflater.from(MyApplcation.ctx).inflate(R.layout.item_messges, null);
-            houdr.MessgeName = (TextView) convertView.findViewById(R.id.tvmeesgeTitlte);
-            houdr.MessgeTitle = (TextView) convertView.findViewById(R.id.remessge);
-            houdr.tvMessgeTime = (TextView) convertView.findViewById(R.id.tvTimeS);
+            houdr.titleView = (TextView) convertView.findViewById(R.id.tvmeesgeTitlte);
+            houdr.summaryView = (TextView) convertView.findViewById(R.id.remessge);
+            houdr.timeView = (TextView) convertView.findViewById(R.id.tvTimeS);
             convertView.setTag(houdr);
         } else {
             houdr = (ViewHoudr) convertView.getTag();
         }
-        houdr.MessgeName.setText(been.get(position).getTitle());
-        houdr.MessgeTitle.setText(been.get(position).getSummary());
-        houdr.tvMessgeTime.setText(TimeFormat.DateFormat(been.get(position).getCreate_time()));
+        houdr.titleView.setText(been.get(position).getTitle());
+        houdr.summaryView.setText(been.get(position).getSummary());
+        houdr.timeView.setText(TimeFormat.DateFormat(been.get(position).getCreate_time()));
         return convertView;
     }
 
     private class ViewHoudr {
-        private TextView MessgeName, MessgeTitle, tvMessgeTime;
+        private TextView titleView, summaryView, timeView;
     }
 }

@@ -49,41 +49,41 @@ public class ZhangHuAdapter extends android.widget.BaseAdapter {
         if (view == null) {
             viewHoudr = new ViewHoudr();
             view = LayoutInflater.from(MyApplcation.ctx).inflate(R.layout.item_zhnghu, null);
-            viewHoudr.MessgeName = (TextView) view.findViewById(R.id.tvMessgeName);
-            viewHoudr.MessgeTitle = (TextView) view.findViewById(R.id.tvMessgeTitle);
-            viewHoudr.tvMessgeTime = (TextView) view.findViewById(R.id.tvMessgeTime);
+            viewHoudr.nameView = (TextView) view.findViewById(R.id.tvMessgeName);
+            viewHoudr.titleView = (TextView) view.findViewById(R.id.tvMessgeTitle);
+            viewHoudr.accountView = (TextView) view.findViewById(R.id.tvMessgeTime);
             viewHoudr.linitem = (LinearLayout) view.findViewById(R.id.linitem);
-            viewHoudr.imgzhifubao = (ImageView) view.findViewById(R.id.card_img);
+            viewHoudr.cardImg = (ImageView) view.findViewById(R.id.card_img);
             view.setTag(viewHoudr);
         } else {
             viewHoudr = (ViewHoudr) view.getTag();
 
         }
-        viewHoudr.imgzhifubao.setVisibility(View.GONE);
-        viewHoudr.MessgeName.setText(bean.get(i).getName());
+        viewHoudr.cardImg.setVisibility(View.GONE);
+        viewHoudr.nameView.setText(bean.get(i).getName());
         // The account type is compared as a string. "6179" gets the zhifubao and alipay drawables,
         // and any other value gets the bank ones. A null type throws.
         if(bean.get(i).getAccount_type().equals("6179")){
-            viewHoudr.imgzhifubao.setBackgroundResource(R.drawable.zhifubao);
+            viewHoudr.cardImg.setBackgroundResource(R.drawable.zhifubao);
             viewHoudr.linitem.setBackgroundResource(R.drawable.alipay);
             // Both branches set the title and account the same way. Only the drawables differ.
-            viewHoudr.MessgeTitle.setText(bean.get(i).getName());
-            viewHoudr.tvMessgeTime.setText(bean.get(i).getAccount());
+            viewHoudr.titleView.setText(bean.get(i).getName());
+            viewHoudr.accountView.setText(bean.get(i).getAccount());
         }else {
-            viewHoudr.imgzhifubao.setBackgroundResource(R.drawable.yinhangkazhifu);
+            viewHoudr.cardImg.setBackgroundResource(R.drawable.yinhangkazhifu);
             viewHoudr.linitem.setBackgroundResource(R.drawable.bank);
-            viewHoudr.MessgeTitle.setText(bean.get(i).getName());
-            viewHoudr.tvMessgeTime.setText(bean.get(i).getAccount());
+            viewHoudr.titleView.setText(bean.get(i).getName());
+            viewHoudr.accountView.setText(bean.get(i).getAccount());
         }
         return view;
     }
 
     private class ViewHoudr {
-        private TextView MessgeName;
-        private TextView MessgeTitle;
-        private TextView tvMessgeTime;
+        private TextView nameView;
+        private TextView titleView;
+        private TextView accountView;
         LinearLayout linitem;
-        ImageView imgzhifubao;
+        ImageView cardImg;
     }
 
 }
