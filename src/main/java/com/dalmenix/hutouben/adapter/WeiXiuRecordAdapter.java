@@ -20,9 +20,9 @@ public class WeiXiuRecordAdapter extends android.widget.BaseAdapter {
     List<WeiXiuiJiLuBean.ListInfo> list;
     Activity context;
 
-    public WeiXiuRecordAdapter(Activity ctx, List<WeiXiuiJiLuBean.ListInfo> lis) {
+    public WeiXiuRecordAdapter(Activity ctx, List<WeiXiuiJiLuBean.ListInfo> list) {
         this.context = ctx;
-        this.list = lis;
+        this.list = list;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class WeiXiuRecordAdapter extends android.widget.BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup group) {
-        viewHolder holder;
+        ViewHolder holder;
         if (view == null) {
-            holder = new viewHolder();
+            holder = new ViewHolder();
             view = LayoutInflater.from(MyApplcation.ctx).inflate(R.layout.item_weixiu, null);
 
             holder.tvTimeData = (TextView) view.findViewById(R.id.tvTimeData);
@@ -63,7 +63,7 @@ public class WeiXiuRecordAdapter extends android.widget.BaseAdapter {
 
             view.setTag(holder);
         } else {
-            holder = (viewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         // Holds only the one images string, which the detail screen receives as the "info" list.
         ArrayList<String> imgs=new ArrayList<>();
@@ -75,14 +75,14 @@ public class WeiXiuRecordAdapter extends android.widget.BaseAdapter {
             public void onClick(View view) {
                 // Extras WeiXiu1 to WeiXiu5 carry price, stuff price, repair price, detail and
                 // images, in that order.
-                Intent FaBuSuCeInt = new Intent(context, ActivityWeiXiuXiangqing.class);
-                FaBuSuCeInt.putExtra("WeiXiu1", list.get(position).getPrice());
-                FaBuSuCeInt.putExtra("WeiXiu2", list.get(position).getStuff_price());
-                FaBuSuCeInt.putExtra("WeiXiu3", list.get(position).getRepair_price());
-                FaBuSuCeInt.putExtra("WeiXiu4", list.get(position).getDetail());
-                FaBuSuCeInt.putExtra("WeiXiu5", list.get(position).getImages());
-                FaBuSuCeInt.putStringArrayListExtra("info", imgs);
-                context.startActivity(FaBuSuCeInt);
+                Intent intent = new Intent(context, ActivityWeiXiuXiangqing.class);
+                intent.putExtra("WeiXiu1", list.get(position).getPrice());
+                intent.putExtra("WeiXiu2", list.get(position).getStuff_price());
+                intent.putExtra("WeiXiu3", list.get(position).getRepair_price());
+                intent.putExtra("WeiXiu4", list.get(position).getDetail());
+                intent.putExtra("WeiXiu5", list.get(position).getImages());
+                intent.putStringArrayListExtra("info", imgs);
+                context.startActivity(intent);
 
             }
         });
@@ -103,7 +103,7 @@ public class WeiXiuRecordAdapter extends android.widget.BaseAdapter {
         return view;
     }
 
-    class viewHolder {
+    class ViewHolder {
         TextView tvDriver, tvTimeData, tvinformation, tvMaintenanceCosts, tvMaterialConst,weixiu_tv,tvOk;
     }
 }
