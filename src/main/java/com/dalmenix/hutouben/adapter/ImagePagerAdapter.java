@@ -24,15 +24,15 @@ import java.util.Observer;
  * 介绍：轮播图适配器
  */
 public class ImagePagerAdapter extends PagerAdapter implements Observer {
-    private ArrayList<LunBoBean> ids;
+    private ArrayList<LunBoBean> banners;
     private LayoutInflater inflater;
     private Context context;
     private String EVENT_TYPE_UNKNOWN = "_unknown";
 
     LunBoPresenter lunBoPresenter;
 
-    public ImagePagerAdapter(Context context, ArrayList<LunBoBean> url) {
-        this.ids = url;
+    public ImagePagerAdapter(Context context, ArrayList<LunBoBean> banners) {
+        this.banners = banners;
         this.context = context;
         inflater = LayoutInflater.from(context);
         // The presenter gets this adapter as its observer, so results of the click report arrive
@@ -43,15 +43,15 @@ public class ImagePagerAdapter extends PagerAdapter implements Observer {
 
     @Override
     public int getCount() {
-        return ids.size();
+        return banners.size();
     }
 
     /**
      * instantiateItem returns the page view itself as the key, so an identity check is enough.
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 
@@ -66,11 +66,11 @@ public class ImagePagerAdapter extends PagerAdapter implements Observer {
         ImageView image = (ImageView) view.findViewById(R.id.image);
         // A failed image load is swallowed so that the page is still added and can be clicked.
         try {
-            XImageLoader.load("https://api.app.example/public/index.php/picture/index?id=" + ids.get(position).getImg(), image);
+            XImageLoader.load("https://api.app.example/public/index.php/picture/index?id=" + banners.get(position).getImg(), image);
         } catch (Exception e) {
 
         }
-        System.out.println("轮播图片" + "https://api.app.example/public/index.php/picture/index?id=" + ids.get(position).getImg());
+        System.out.println("轮播图片" + "https://api.app.example/public/index.php/picture/index?id=" + banners.get(position).getImg());
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,11 +78,11 @@ public class ImagePagerAdapter extends PagerAdapter implements Observer {
                 // A tap on a banner with an empty url does nothing. Otherwise the click is
                 // reported first, then the url opens in WebActivity, and a fixed title is used
                 // when the banner's title is empty.
-                if (!ids.get(position).getUrl().equals("")) {
-                    lunBoPresenter.lunBoTongJi(ids.get(position).getId());
+                if (!banners.get(position).getUrl().equals("")) {
+                    lunBoPresenter.lunBoTongJi(banners.get(position).getId());
                     Intent intent = new Intent(context, WebActivity.class);
-                    intent.putExtra("url", ids.get(position).getUrl());
-                    intent.putExtra("title", ids.get(position).getTitle().equals("") ? "虎头奔" : ids.get(position).getTitle());
+                    intent.putExtra("url", banners.get(position).getUrl());
+                    intent.putExtra("title", banners.get(position).getTitle().equals("") ? "虎头奔" : banners.get(position).getTitle());
                     context.startActivity(intent);
                 }
             }
@@ -97,8 +97,8 @@ public class ImagePagerAdapter extends PagerAdapter implements Observer {
      * alert in handlerError has a visible effect.
      */
     @Override
-    public void update(Observable observable, Object o) {
-        ResultEntity result = handlerError(o);
+    public void update(Observable observable, Object data) {
+        ResultEntity result = handlerError(data);
         if (result != null) {
             if (result.getEventType() == LunBoPresenter.lunbo_tongji_success) {
 
