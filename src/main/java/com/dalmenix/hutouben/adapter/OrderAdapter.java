@@ -101,20 +101,20 @@ public class OrderAdapter extends android.widget.BaseAdapter implements Observer
 
         }
         holder.order_geshu.setText("订单号" + beanList.get(position).getOrder_code());
-        List<DingDanQuery.ListEntity.ItemsEntity> item = beanList.get(position).getItems();
+        List<DingDanQuery.ListEntity.ItemsEntity> items = beanList.get(position).getItems();
         String name = "";
         String price = "";
         String count = "";
         String img = "";
         // Only the last item's name, price, count and image survive this loop. An order with no
         // items leaves them empty.
-        for (int j = 0; j < item.size(); j++) {
-            name = item.get(j).getName();
+        for (int j = 0; j < items.size(); j++) {
+            name = items.get(j).getName();
             // Prices come in cents: "1990" gives 19.9. A non-numeric price throws
             // NumberFormatException.
-            price = "" + Double.parseDouble(item.get(j).getPrice()) / 100;
-            count = item.get(j).getCount();
-            img = item.get(j).getImg();
+            price = "" + Double.parseDouble(items.get(j).getPrice()) / 100;
+            count = items.get(j).getCount();
+            img = items.get(j).getImg();
         }
 
         holder.order_title.setText(name);
@@ -284,9 +284,9 @@ public class OrderAdapter extends android.widget.BaseAdapter implements Observer
                 // Only the first entry with the remembered code is removed. If none matches, the
                 // list is left as is and not refreshed.
                 for (Iterator<DingDanQuery.ListEntity> iterator = beanList.iterator(); iterator.hasNext(); ) {
-                    DingDanQuery.ListEntity goodsEntity = iterator.next();
+                    DingDanQuery.ListEntity order = iterator.next();
 
-                    if (goodsEntity.getOrder_code().equals(tempOrderCode)) {
+                    if (order.getOrder_code().equals(tempOrderCode)) {
                         iterator.remove();
                         // The empty-list alert is shown before the refresh.
                         if (beanList.size() <= 0) {
@@ -302,9 +302,9 @@ public class OrderAdapter extends android.widget.BaseAdapter implements Observer
                 ByAlert.alert(resultEntity.getData());
                 OrderActivity.act.reloadOrders(type);
                 for (Iterator<DingDanQuery.ListEntity> iterator = beanList.iterator(); iterator.hasNext(); ) {
-                    DingDanQuery.ListEntity goodsEntity = iterator.next();
+                    DingDanQuery.ListEntity order = iterator.next();
 
-                    if (goodsEntity.getOrder_code().equals(tempOrderCode)) {
+                    if (order.getOrder_code().equals(tempOrderCode)) {
                         iterator.remove();
                         if (beanList.size() <= 0) {
                             ByAlert.alert("没有相关订单了哦");
