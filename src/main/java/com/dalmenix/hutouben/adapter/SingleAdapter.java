@@ -65,7 +65,7 @@ public class SingleAdapter extends RecyclerView.Adapter<SingleHolder> {
         }
         PersonDataBean bean = list.get(position - headerCount());
         holder.nameView.setText(bean.getUsername());
-        holder.ageView.setText(bean.getUid());
+        holder.uidView.setText(bean.getUid());
     }
 
     @Override

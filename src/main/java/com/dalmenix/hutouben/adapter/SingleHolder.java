@@ -14,7 +14,7 @@ public class SingleHolder extends BaseHolder {
    * view ready by then.
    */
   TextView nameView = (TextView) getView(R.id.name_tv);
-  TextView ageView = (TextView) getView(R.id.age_tv);
+  TextView uidView = (TextView) getView(R.id.age_tv);
 
   public SingleHolder(ViewGroup parent, @LayoutRes int resId) {
     super(parent, resId);
