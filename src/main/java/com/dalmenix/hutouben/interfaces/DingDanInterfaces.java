@@ -6,40 +6,40 @@ package com.dalmenix.hutouben.interfaces;
  */
 public interface DingDanInterfaces<OrderBeans> {
 
-    void orderQuery(String page, String pageSize, String status,
-                    String orderId, String startDate, String endDate);
-    void orderDetail(String orderId,String type);
+    void orderQuery(String s_id, String uid, String keyword,
+                    String query_status, String page_index, String page_size);
+    void orderDetail(String uid,String order_code);
 
-    void generateOrder(String userId, String addressId, String cartIds,
-                       String point, String payModel, String remark,
-                       String couponIds, String giftCard, String type,
-                       String extra);
+    void generateOrder(String s_id, String uid, String ids,
+                       String address_id, String del, String note,
+                       String score, String bill_type, String bill_title,
+                       String bill_code);
 
     /**
      * This has the same parameter list and order as generateOrder. All ten parameters are strings,
      * so swapped arguments still compile.
      */
-    void generateOrderTwo(String userId, String addressId, String cartIds,
-                          String point, String payModel, String remark,
-                          String couponIds, String giftCard, String type,
-                          String extra);
+    void generateOrderTwo(String s_id, String uid, String ids,
+                          String address_id, String del, String note,
+                          String score, String bill_type, String bill_title,
+                          String bill_code);
 
-    void lijiGouMai(String goodsId, String skuId, String buyNum,
-                    String count, String couponId, String appOrderTOGoods);
+    void lijiGouMai(String s_id, String uid, String sku_pkid,
+                    String count, String address_id, String note);
 
-    void chongxinGouMai(String goodsId, String goodsBuyParamsId, String nums);
+    void chongxinGouMai(String s_id, String uid, String order_code);
 
-    void yueZhiFu(String orderId, String payPassword);
+    void yueZhiFu(String uid, String pay_code);
 
-    void WeiXinPay(String orderId);
+    void WeiXinPay(String pay_code);
 
-    void quxiaoZhifu(String USER_ID, String orderId);
+    void quxiaoZhifu(String uid, String id);
 
-    void deleteZhangHao(String accountId, String USER_ID);
+    void deleteZhangHao(String uid, String id);
 
-    void chongZhi(String coupon, String point);
+    void chongZhi(String uid, String money);
 
-    void cardLeiXing(String status);
+    void cardLeiXing(String bank_no);
 
 
 }

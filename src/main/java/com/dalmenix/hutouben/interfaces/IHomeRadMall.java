@@ -5,8 +5,8 @@ package com.dalmenix.hutouben.interfaces;
  */
 public interface IHomeRadMall<ShopingMallBean> {
 
-    void onOldDriver(String token, String userId);
-    void onRadRescus(String longitude, String latitude, String address, String userName,String phoneNum,String status,String page,String pageSize,String remark);
+    void onOldDriver(String uid, String id);
+    void onRadRescus(String uid, String mobile, String address, String detail, String vehicle_type, String area, String images, String lng, String lat);
     void onRepair();
 
 }

@@ -4,36 +4,36 @@ package com.dalmenix.hutouben.interfaces;
  * PersonDataBean is a type parameter here, not a class.
  */
 public interface ILunTanInterface<PersonDataBean> {
-    void indexPage(int page,String USER_ID);
+    void indexPage(int size, String uid);
     /**
-     * currentPage is an int, while pageIndex is a String.
+     * page_index and page_size are ints, so they go out as JSON numbers.
      */
-    void topicList(int cateId, int currentPage, String pageIndex, String pageSize);
-    void topicDetail(int topicId, String token);
-    void topicHuiFuList(String topicId, String userId, String type, int page, int pageSize);
+    void topicList(int page_index, int page_size, String uid, String keyword);
+    void topicDetail(int id, String uid);
+    void topicHuiFuList(String uid, String pid, String rid, int page_index, int page_size);
     /**
      * This has the same signature as topicHuiFuList.
      */
-    void topicHuiFuListTwo(String topicId, String userId, String type,  int page, int pageSize);
-    void SignIn(String json);
-    void SignInShow(String json);
+    void topicHuiFuListTwo(String uid, String pid, String rid, int page_index, int page_size);
+    void SignIn(String uid);
+    void SignInShow(String uid);
 
-    void huifuTieZi(String json, String token, String topicId, String userId, String username, String content, String goals);
+    void huifuTieZi(String uid, String pid, String rid, String to_uid, String content, String img, String app);
 
-    void zhuanfaTieZi(String title, String content, String cateId, String userId, String username);
+    void zhuanfaTieZi(String uid, String content, String reply_limit, String repeat_id, String app);
 
-    void fatie(String title, String content, String cateId, String userId, String username, String imgs, String token);
+    void fatie(String uid, String title, String content, String img, String reply_limit, String top, String app);
 
-    void dianzan(String id, String vote, String type);
+    void dianzan(String uid, String pid, String rid);
 
-    void deleteTieZi(String USER_ID, String topicId);
+    void deleteTieZi(String uid, String pid);
 
     /**
-     * postId is an int, unlike topicId in deleteTieZi.
+     * rid is an int, unlike pid in deleteTieZi.
      */
-    void deleteMyHuiFu(String USER_ID, int postId);
+    void deleteMyHuiFu(String uid, int rid);
 
-    void myTieZi(String userId, int page, int pageSize);
+    void myTieZi(String uid, int page_index, int page_size);
 
 
 }

@@ -1,16 +1,16 @@
 package com.dalmenix.hutouben.interfaces;
 
 public interface IOrderface<OrderBeans> {
-    void quxiaoDingDan(String USER_ID, String orderId);
-  void  querenShouHuo(String USER_ID, String orderId,String estimate);
+    void quxiaoDingDan(String uid, String order_code);
+  void  querenShouHuo(String s_id, String uid,String order_code);
     /**
-     * orderId comes before USER_ID here, unlike the neighbouring methods, and swapped strings
-     * still compile.
+     * One page of uid's orders in the state query_status; the four strings are positional, so
+     * swapped arguments still compile.
      */
-    void onOrderPayments(String orderId, String USER_ID, String accountId, String password);
-    void  gouWuChe(String USER_ID);
+    void onOrderPayments(String uid, String query_status, String page_index, String page_size);
+    void  gouWuChe(String uid);
 
-    void  updateGouWuChe(String goodsBuyParamsId,String USER_ID,String goodsCount);
-    void gouWuCheShanChu(String USER_ID,String payCode);
+    void  updateGouWuChe(String uid,String id,String count);
+    void gouWuCheShanChu(String uid,String id);
 
 }

@@ -5,11 +5,11 @@ public interface IShopMallSearch<GoodsModel> {
   * These are eight positional strings, including the paging and sort values, so swapped arguments
   * still compile.
   */
- void  shangPinList(String keyWords,String brandeGary,String priceGary, String pageIndex,String pageSize,String sort,String order,String token);
+ void  shangPinList(String page_index,String page_size,String cate_id, String prop_id,String order,String keyword,String l_price,String r_price);
 
 
-  void getMallSouSuo(String token);
-    void LeiMuQuery(String typeId);
-    void mallXiangQing(String string);
+  void getMallSouSuo(String keyword);
+    void LeiMuQuery(String cate_id);
+    void mallXiangQing(String id);
     void payFangShi();
 }

@@ -2,14 +2,14 @@ package com.dalmenix.hutouben.interfaces;
 
 public interface ISystemMeesgeface<SystemMessgeBean> {
     /**
-     * userId comes after messageId here, but USER_ID comes first in deleteMessOne and deleteMess.
+     * Deletes uid's repair order id.
      */
-    void onDelete(String messageId,String userId);
-    void onSysTemMessge(String page,String pageSize,String userId,String type);
-    void  deleteMessOne(String USER_ID, String messageId,String type);
-    void deleteMess(String USER_ID, String messageId,String type);
+    void onDelete(String uid,String id);
+    void onSysTemMessge(String uid,String msgtype,String pageindex,String pagesize);
+    void  deleteMessOne(String uid, String msg_type,String msg_id);
+    void deleteMess(String uid, String msg_type,String msg_id);
 
-    void onByWalletBind(String CNAPS, String tel, String cardCode, String bank, String username);
+    void onByWalletBind(String uid, String account, String account_type, String open_bank, String real_name);
 
     /**
      * This has the same signature as IMessgeInterface.onBangDinType, so one method satisfies both
@@ -17,15 +17,15 @@ public interface ISystemMeesgeface<SystemMessgeBean> {
      */
     void onBangDinType();
 
-    void onZhiFu(String accountId, String orderNo, String action, String code, String status, String password, String money);
+    void onZhiFu(String uid, String id, String score, String bill_type, String bill_title, String bill_code, String address_id);
 
-    void onByRepairCurrent(String poistiID, String states);
+    void onByRepairCurrent(String uid, String group_id);
 
-    void onWieXiuWanchng(String orderId, String repairId, String status);
+    void onWieXiuWanchng(String uid, String id, String group_id);
 
-    void onZhiFuTwo(String remark, String orderNo, String code, String servicetype, String optional, String password, String money);
+    void onZhiFuTwo(String uid, String id, String score, String bill_type, String bill_title, String bill_code, String address_id);
 
-    void onZhangDan(String userId, String page, String pageSize);
+    void onZhangDan(String uid, String current_page, String per_page);
 
-    void onZhangHaoList(String userId);
+    void onZhangHaoList(String uid);
 }

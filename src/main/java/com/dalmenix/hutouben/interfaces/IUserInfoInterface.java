@@ -8,83 +8,82 @@ public interface IUserInfoInterface<PersonDataBean> {
     /**
      * 获取验证码
      */
-    void sendVerificationCode(String id, String key, String type);
+    void sendVerificationCode(String country_code, String mobile, String type);
 
     /**
      * 验证验证码
      */
-    void YanZhengverificationCode(String verifyCode, String username, String validType, String domain);
+    void YanZhengverificationCode(String country_code, String mobile, String code, String type);
     /**
      * 登录
      */
-    void login(String username, String pwd);
+    void login(String username, String password);
 
 
     /**
      * 注册
      */
-    void register(String username, String pwd, String verifyCode, String invitedUserName, String firstSourceLicense,String secondSourceCode);
-
-
-    /**
-     * 修改密码 根据旧密码
-     */
-
-    void updatePass(String USER_ID, String ticket, String oldPass, String pass);
+    void register(String mobile, String password, String country_code, String code, String source,String invite_code);
 
 
     /**
      * 忘记密码修改
      */
-    void updatePwdByPwd(String username, String newPwd, String verifyCode);
+
+    void updatePass(String country_code, String code, String mobile, String password);
+
+
+    /**
+     * 修改密码 根据旧密码
+     */
+    void updatePwdByPwd(String uid, String old_password, String password);
 
 
     /**
      * 修改用户个人信息
      */
-    void upadtaInformation(String displayName, String layout, String sexType);
+    void upadtaInformation(String uid, String field, String value);
 
 
     /**
      * 车辆身份认证
      */
-    void sijiRenZheng(String carCode, String ticket, String picUrl, String type, String userId);
+    void sijiRenZheng(String uid, String id_card, String real_name, String id_card_img, String driver_license_img);
 
    void getConfigApp();
 
     /**
-     * The argument order differs from updatePass: the passwords come first, USER_ID comes last,
-     * and there is no ticket.
+     * Same call as updatePwdByPwd.
      */
-    void modifyPass(String oldpass,String newpass,String USER_ID);
+    void modifyPass(String uid,String old_password,String password);
 
 
 
 
   /**
-   * This shares most fields with updateAddress but in a different order. All of them are strings,
-   * so a misplaced argument still compiles.
+   * The fields of MyAddressBean, all strings, so a misplaced argument still compiles; updateAddress
+   * takes the same ones with the id of the address after s_id.
    */
-  void  addressAdd(String USER_ID, String  repairId,  String  longitude,  String  latitude,  String  distince,  String  podRepairJson,  String  plate,  String remark,  String  type,  String  img,  String  repairType,  String  payCode);
+  void  addressAdd(String s_id, String  uid,  String  contactname,  String  mobile,  String  postal_code,  String  province,  String  city,  String area,  String  detailinfo,  String  is_default,  String  country,  String  country_id);
 
 
-  void deleteAddress(String USER_ID, String  addressId, String  type);
+  void deleteAddress(String s_id, String  uid, String  id);
 
     /**
-     * repairId comes before USER_ID here, the reverse of addressAdd.
+     * id, the address to change, comes between s_id and uid.
      */
-    void updateAddress(String repairId,String USER_ID, String  type,  String  img,  String  plate,  String longitude,  String latitude,  String  repairType,   String  remark,String   extra,  String   payCode,  String  distince,  String  podRepairJson);
+    void updateAddress(String s_id,String id, String  uid,  String  contactname,  String  mobile,  String postal_code,  String province,  String  city,   String  area,String   detailinfo,  String   is_default,  String  country,  String  country_id);
 
 
-    void queryAddress(String  USER_ID, String type);
+    void queryAddress(String  s_id, String uid);
 
 
-    void addMallAll(String USER_ID,String  goodsId,String count,String param_id);//加入商城
+    void addMallAll(String uid,String  p_id,String count,String sku_id);//加入商城
 
-    void getMoRenAddress(String userId, String REPAIR_TYPE);
+    void getMoRenAddress(String s_id, String uid);
 
 
-    void banbenUpdate(String backType);
-    void loginZiDong(String  USER_ID, String ticket);
+    void banbenUpdate(String type);
+    void loginZiDong(String  uid, String s_id);
 
 }

@@ -19,8 +19,7 @@ import java.util.Map;
 
 /**
  * User, SMS code, address and config requests. Each method sends one request; the parsed result
- * and any error both reach the listener from getListener(). The argument names are the meanings
- * the callers give them, not the names in IUserInfoInterface.
+ * and any error both reach the listener from getListener().
  */
 public class UserResponsitory extends BaseNetRepository implements IUserInfoInterface<PersonDataBean> {
 
