@@ -1,29 +1,22 @@
 package com.dalmenix.hutouben.interfaces;
 
-// The type parameter is named String, so plain String below refers to it; java.lang.String is written out in full.
-public interface IMessgeInterface<String> {
+public interface IMessgeInterface<T> {
 
-    void onWeiXiuJiLu(String USER_ID, String processStatus, String orderId, String page, String pageSize);
+    void onWeiXiuJiLu(String uid, String id, String repair_status, String current_page, String per_page);
 
-    void onWallet(String userId, String token);
+    void onWallet(String uid, String news);
 
-    void onByWalletCheckSecret(String userId, String secret);
+    void onByWalletCheckSecret(String uid, String secret);
 
-    /**
-     * This takes java.lang.String, not the type argument.
-     */
-    void onMoney(java.lang.String used);
+    void onMoney(String uid);
 
-    /**
-     * id takes the type argument, while accountId and status take java.lang.String.
-     */
-    void onMoneySys(String id, java.lang.String accountId, java.lang.String status);
+    void onMoneySys(String uid, String account_id, String money);
 
-    void onSystemMessge(String userId, String pages);
+    void onSystemMessge(String uid, String type);
 
-    void onRepairMessge(String userId, String pages);
+    void onRepairMessge(String uid, String id);
 
-    void onRememberPay(String id, String userId, String pages);
+    void onRememberPay(String uid, String old, String news);
 
     void onBangDinType();
 }

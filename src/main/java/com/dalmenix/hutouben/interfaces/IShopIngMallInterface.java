@@ -1,26 +1,23 @@
 package com.dalmenix.hutouben.interfaces;
 
-/**
- * String is a type parameter, so every String below means the type argument, not java.lang.String.
- */
-public interface IShopIngMallInterface<String> {
+public interface IShopIngMallInterface<T> {
 
-    void onShopIngAutoParts(String categoryId, String token); //汽车配件
+    void onShopIngAutoParts(String uid, String id); //汽车配件
 
-    void onMoney(String userId, String money, String payType);
+    void onMoney(String uid, String money, String account_id);
 
-    void onMoneyYue(String userId);
+    void onMoneyYue(String uid);
 
-    void onShopIngMallTyRe(String categoryId, String token); //  轮胎
+    void onShopIngMallTyRe(String uid, String id); //  轮胎
 
 
-    void onShopIngMllValve(String categoryId, String token); // 气门嘴
+    void onShopIngMllValve(String uid, String id); // 气门嘴
 
 
-    void onShopIngVehicleUrea(String categoryId, String token);//车用尿素
+    void onShopIngVehicleUrea(String uid, String id);//车用尿素
 
 
-    void onShopIngMallDieselOil(String categoryId, String token);//柴油
+    void onShopIngMallDieselOil(String uid, String id);//柴油
 
 
 }
