@@ -27,7 +27,7 @@ public class HomeMallPresenter extends BasePresenter implements IHomeRadMall<Hom
     @Override
     public void onRadRescus(String uid, String mobile, String address, String detail, String vehicle_type, String area, String images, String lng, String lat) {
 
-        IHomeRadMall<WeiXiuBeans> user = new HomeMallprinsitory(new ICompleteListener() {
+        IHomeRadMall<WeiXiuBeans> repository = new HomeMallprinsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity data) {
                 data.setEventTag("success");
@@ -45,12 +45,12 @@ public class HomeMallPresenter extends BasePresenter implements IHomeRadMall<Hom
                 notifyObservers(data);
             }
         });
-        user.onRadRescus(uid, mobile, address, detail, vehicle_type, area, images, lng, lat);
+        repository.onRadRescus(uid, mobile, address, detail, vehicle_type, area, images, lng, lat);
     }
 
     @Override
     public void onOldDriver(String uid, String id) {
-        IHomeRadMall<WeiXiuBeans> user = new HomeMallprinsitory(new ICompleteListener() {
+        IHomeRadMall<WeiXiuBeans> repository = new HomeMallprinsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity data) {
                 data.setEventTag("success");
@@ -67,12 +67,12 @@ public class HomeMallPresenter extends BasePresenter implements IHomeRadMall<Hom
                 notifyObservers(data);
             }
         });
-        user.onOldDriver(uid, id);
+        repository.onOldDriver(uid, id);
     }
 
     @Override
     public void onRepair() {
-        IHomeRadMall<WeiXiuBeans> user = new HomeMallprinsitory(new ICompleteListener() {
+        IHomeRadMall<WeiXiuBeans> repository = new HomeMallprinsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity data) {
                 data.setEventTag("success");
@@ -89,7 +89,7 @@ public class HomeMallPresenter extends BasePresenter implements IHomeRadMall<Hom
                 notifyObservers(data);
             }
         });
-        user.onRepair();
+        repository.onRepair();
     }
 
 }

@@ -76,7 +76,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 	public void indexPage(int size, String uid) {
 		// The listener belongs to this one request. Whichever callback the repository invokes
 		// decides whether observers see indexPage_success or indexPage_fail.
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				// The tag "success" or "error" gives observers only the outcome. The event type
@@ -100,12 +100,12 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 
 		});
 		// The outcome is reported only through the listener above; this method returns nothing.
-		user.indexPage(size,uid);
+		repository.indexPage(size,uid);
 	}
 
 	@Override
 	public void topicDetail(int id, String uid) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -123,12 +123,12 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.topicDetail(id,uid);
+		repository.topicDetail(id,uid);
 	}
 
 	@Override
 	public void topicList(int page, int size, String uid, String kword) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -146,7 +146,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.topicList(page,size,uid,kword);
+		repository.topicList(page,size,uid,kword);
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 	 */
 	@Override
 	public void dianzan(String uid, String pid, String rid) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -173,7 +173,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.dianzan(uid,pid,rid);
+		repository.dianzan(uid,pid,rid);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 	 */
 	@Override
 	public void topicHuiFuList(String uid, String pid, String rid, int page, int size) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -200,7 +200,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.topicHuiFuList(uid,pid,rid,page,size);
+		repository.topicHuiFuList(uid,pid,rid,page,size);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 	 */
 	@Override
 	public void topicHuiFuListTwo(String uid, String pid, String rid, int page, int size) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -227,7 +227,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.topicHuiFuListTwo(uid,pid,rid,page,size);
+		repository.topicHuiFuListTwo(uid,pid,rid,page,size);
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 	 */
 	@Override
 	public void fatie(String uid, String title, String content, String img, String reply_limit, String top, String app) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -254,12 +254,12 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.fatie(uid,title,content,img,reply_limit,top,app);
+		repository.fatie(uid,title,content,img,reply_limit,top,app);
 	}
 
 	@Override
 	public void myTieZi(String uid, int page, int size) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -277,7 +277,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.myTieZi(uid,page,size);
+		repository.myTieZi(uid,page,size);
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 	 */
 	@Override
 	public void deleteTieZi(String uid, String pid) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -304,7 +304,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.deleteTieZi(uid,pid);
+		repository.deleteTieZi(uid,pid);
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 	 */
 	@Override
 	public void zhuanfaTieZi(String uid, String content, String reply_limit, String repeat_id, String app) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -331,12 +331,12 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.zhuanfaTieZi(uid,content,reply_limit,repeat_id,app);
+		repository.zhuanfaTieZi(uid,content,reply_limit,repeat_id,app);
 	}
 
 	@Override
 	public void huifuTieZi(String uid, String pid, String rid, String to_uid, String content, String img, String app) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -354,7 +354,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.huifuTieZi(uid,pid,rid,to_uid,content,img,app);
+		repository.huifuTieZi(uid,pid,rid,to_uid,content,img,app);
 	}
 	/**
 	 * Showing the sign-in state reports under signin_success and signin_fail. The SignIn action
@@ -362,7 +362,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 	 */
 	@Override
 	public void SignInShow(String uid) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -380,12 +380,12 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.SignInShow(uid);
+		repository.SignInShow(uid);
 	}
 
 	@Override
 	public void SignIn(String uid) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -403,7 +403,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.SignIn(uid);
+		repository.SignIn(uid);
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 	 */
 	@Override
 	public void deleteMyHuiFu(String uid, int rid) {
-		ILunTanInterface<PersonDataBean> user = new LunTanResponsitory(new ICompleteListener() {
+		ILunTanInterface<PersonDataBean> repository = new LunTanResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -429,6 +429,6 @@ public class LunTanPresenter extends BasePresenter implements ILunTanInterface<P
 			}
 
 		});
-		user.deleteMyHuiFu(uid,rid);
+		repository.deleteMyHuiFu(uid,rid);
 	}
 }

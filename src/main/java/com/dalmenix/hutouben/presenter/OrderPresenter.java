@@ -58,7 +58,7 @@ public class OrderPresenter extends BasePresenter implements IOrderface<OrderBea
 	 */
 	@Override
 	public void onOrderPayments(String uid, String query_status, String page_index, String page_size) {
-		IOrderface<OrderBeans> user = new OrderResponsitory(new ICompleteListener() {
+		IOrderface<OrderBeans> repository = new OrderResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -77,7 +77,7 @@ public class OrderPresenter extends BasePresenter implements IOrderface<OrderBea
 			}
 
 		});
-		user.onOrderPayments(uid,query_status,page_index,page_size);
+		repository.onOrderPayments(uid,query_status,page_index,page_size);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class OrderPresenter extends BasePresenter implements IOrderface<OrderBea
 	 */
 	@Override
 	public void gouWuChe(String uid) {
-		IOrderface<OrderBeans> user = new OrderResponsitory(new ICompleteListener() {
+		IOrderface<OrderBeans> repository = new OrderResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -104,12 +104,12 @@ public class OrderPresenter extends BasePresenter implements IOrderface<OrderBea
 			}
 
 		});
-		user.gouWuChe(uid);
+		repository.gouWuChe(uid);
 	}
 
 	@Override
 	public void gouWuCheShanChu(String uid, String id) {
-		IOrderface<OrderBeans> user = new OrderResponsitory(new ICompleteListener() {
+		IOrderface<OrderBeans> repository = new OrderResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -127,12 +127,12 @@ public class OrderPresenter extends BasePresenter implements IOrderface<OrderBea
 			}
 
 		});
-		user.gouWuCheShanChu(uid,id);
+		repository.gouWuCheShanChu(uid,id);
 	}
 
 	@Override
 	public void updateGouWuChe(String uid, String id, String count) {
-		IOrderface<OrderBeans> user = new OrderResponsitory(new ICompleteListener() {
+		IOrderface<OrderBeans> repository = new OrderResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -150,7 +150,7 @@ public class OrderPresenter extends BasePresenter implements IOrderface<OrderBea
 			}
 
 		});
-		user.updateGouWuChe(uid,id,count);
+		repository.updateGouWuChe(uid,id,count);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class OrderPresenter extends BasePresenter implements IOrderface<OrderBea
 	 */
 	@Override
 	public void querenShouHuo(String sid, String uid, String orderCode) {
-		IOrderface<OrderBeans> user = new OrderResponsitory(new ICompleteListener() {
+		IOrderface<OrderBeans> repository = new OrderResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -175,12 +175,12 @@ public class OrderPresenter extends BasePresenter implements IOrderface<OrderBea
 				notifyObservers(result);
 			}
 		});
-		user.querenShouHuo(sid,uid,orderCode);
+		repository.querenShouHuo(sid,uid,orderCode);
 	}
 
 	@Override
 	public void quxiaoDingDan(String uid, String order_code) {
-		IOrderface<OrderBeans> user = new OrderResponsitory(new ICompleteListener() {
+		IOrderface<OrderBeans> repository = new OrderResponsitory(new ICompleteListener() {
 			@Override
 			public void success(ResultEntity result) {
 				result.setEventTag("success");
@@ -198,7 +198,7 @@ public class OrderPresenter extends BasePresenter implements IOrderface<OrderBea
 			}
 
 		});
-		user.quxiaoDingDan(uid,order_code);
+		repository.quxiaoDingDan(uid,order_code);
 	}
 
 

@@ -75,7 +75,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 		// A new repository and listener are created on every call. Each reply is therefore stamped
 		// with the event type of the method that sent it, even when several requests are pending
 		// at once.
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -101,12 +101,12 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 		
 		// The arguments go to the repository unchanged. This method does not check for null or
 		// empty values.
-		user.onSysTemMessge(uid, msgtype,pageindex,pagesize);
+		repository.onSysTemMessge(uid, msgtype,pageindex,pagesize);
 	}
 
 	@Override
 	public void deleteMess(String uid, String msg_type,String msg_id) {
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -125,7 +125,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			}
 		});
 		
-		user.deleteMess(uid, msg_type, msg_id);
+		repository.deleteMess(uid, msg_type, msg_id);
 		
 		
 	}
@@ -137,7 +137,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 	public void deleteMessOne(String uid, String msg_type,
 			String msg_id) {
 		
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -156,14 +156,14 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			}
 		});
 		
-		user.deleteMessOne(uid, msg_type, msg_id);
+		repository.deleteMessOne(uid, msg_type, msg_id);
 		
 		
 	}
 	@Override
 	public void onByRepairCurrent(String uid, String group_id) {
 
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -182,7 +182,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			}
 		});
 		
-		user.onByRepairCurrent(uid, group_id);
+		repository.onByRepairCurrent(uid, group_id);
 	
 		
 	}
@@ -192,7 +192,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 	 */
 	@Override
 	public void onDelete(String uid, String id) {
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -211,7 +211,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			}
 		});
 		
-		user.onDelete(uid, id);
+		repository.onDelete(uid, id);
 		
 		
 	}
@@ -219,7 +219,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 	@Override
 	public void onZhangHaoList(String uid) {
 		
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -238,7 +238,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			}
 		});
 		
-		user.onZhangHaoList(uid);
+		repository.onZhangHaoList(uid);
 		
 		
 	}
@@ -246,7 +246,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 	@Override
 	public void onBangDinType() {
 		
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -265,7 +265,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			}
 		});
 		
-		user.onBangDinType();
+		repository.onBangDinType();
 		
 		
 	}
@@ -278,7 +278,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 	public void onByWalletBind(String uid, String account, String account_type,
 			String open_bank, String real_name) {
 		
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -297,7 +297,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			}
 		});
 		
-		user.onByWalletBind(uid, account, account_type, open_bank, real_name);
+		repository.onByWalletBind(uid, account, account_type, open_bank, real_name);
 		
 		
 	}
@@ -310,7 +310,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 	public void onZhiFu(String uid, String id, String score, String bill_type,
 			String bill_title, String bill_code, String address_id) {
 		
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -329,7 +329,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			}
 		});
 		
-		user.onZhiFu(uid, id, score, bill_type, bill_title, bill_code, address_id);
+		repository.onZhiFu(uid, id, score, bill_type, bill_title, bill_code, address_id);
 	}
 	
 	/**
@@ -341,7 +341,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			String bill_type, String bill_title, String bill_code,
 			String address_id) {
 		
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -360,7 +360,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			}
 		});
 		
-		user.onZhiFuTwo(uid, id, score, bill_type, bill_title, bill_code, address_id);
+		repository.onZhiFuTwo(uid, id, score, bill_type, bill_title, bill_code, address_id);
 		
 	}
 	
@@ -371,7 +371,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 	@Override
 	public void onZhangDan(String uid,String current_page,String per_page) {
 		
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -390,7 +390,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			}
 		});
 		
-		user.onZhangDan(uid, current_page, per_page);
+		repository.onZhangDan(uid, current_page, per_page);
 		
 	}
 	
@@ -400,7 +400,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 	@Override
 	public void onWieXiuWanchng(String uid, String id,String group_id) {
 		
-		ISystemMeesgeface<SystemMessgeBean> user = new SysTemMessgeprinsitory(new ICompleteListener() {
+		ISystemMeesgeface<SystemMessgeBean> repository = new SysTemMessgeprinsitory(new ICompleteListener() {
 
 			@Override
 			public void success(ResultEntity result) {
@@ -419,7 +419,7 @@ public class SysTemMessgelPresenter extends BasePresenter implements ISystemMees
 			}
 		});
 		
-		user.onWieXiuWanchng(uid, id, group_id);
+		repository.onWieXiuWanchng(uid, id, group_id);
 		
 	}
 }

@@ -52,7 +52,7 @@ public class SystemMessgeAPresenter extends BasePresenter implements IMessgeInte
     public void onSystemMessge(String uid, String type) {
         // A fresh repository and listener are made per call, so overlapping requests each report
         // under their own event type.
-        IMessgeInterface<String> ShopIngMal = new SystemMessgePresponsitory(new ICompleteListener() {
+        IMessgeInterface<String> repository = new SystemMessgePresponsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity result) {
                 // The tag is only "success" or "error"; the event type is what tells the calls
@@ -75,12 +75,12 @@ public class SystemMessgeAPresenter extends BasePresenter implements IMessgeInte
                 notifyObservers(result);
             }
         });
-        ShopIngMal.onSystemMessge(uid, type);
+        repository.onSystemMessge(uid, type);
     }
 
     @Override
     public void onRepairMessge(String uid, String id) {
-        IMessgeInterface<String> ShopIngMal = new SystemMessgePresponsitory(new ICompleteListener() {
+        IMessgeInterface<String> repository = new SystemMessgePresponsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity result) {
                 result.setEventTag("success");
@@ -97,12 +97,12 @@ public class SystemMessgeAPresenter extends BasePresenter implements IMessgeInte
                 notifyObservers(result);
             }
         });
-        ShopIngMal.onRepairMessge(uid, id);
+        repository.onRepairMessge(uid, id);
     }
 
     @Override
     public void onMoneySys(String uid, String account_id, String money) {
-        IMessgeInterface<String> ShopIngMal = new SystemMessgePresponsitory(new ICompleteListener() {
+        IMessgeInterface<String> repository = new SystemMessgePresponsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity result) {
                 result.setEventTag("success");
@@ -119,12 +119,12 @@ public class SystemMessgeAPresenter extends BasePresenter implements IMessgeInte
                 notifyObservers(result);
             }
         });
-        ShopIngMal.onMoneySys(uid, account_id, money);
+        repository.onMoneySys(uid, account_id, money);
     }
 
     @Override
     public void onWallet(String uid, String news) {
-        IMessgeInterface<String> ShopIngMal = new SystemMessgePresponsitory(new ICompleteListener() {
+        IMessgeInterface<String> repository = new SystemMessgePresponsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity result) {
                 result.setEventTag("success");
@@ -141,12 +141,12 @@ public class SystemMessgeAPresenter extends BasePresenter implements IMessgeInte
                 notifyObservers(result);
             }
         });
-        ShopIngMal.onWallet(uid, news);
+        repository.onWallet(uid, news);
     }
 
     @Override
     public void onMoney(String uid) {
-        IMessgeInterface<String> ShopIngMal = new SystemMessgePresponsitory(new ICompleteListener() {
+        IMessgeInterface<String> repository = new SystemMessgePresponsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity result) {
                 result.setEventTag("success");
@@ -163,12 +163,12 @@ public class SystemMessgeAPresenter extends BasePresenter implements IMessgeInte
                 notifyObservers(result);
             }
         });
-        ShopIngMal.onMoney(uid);
+        repository.onMoney(uid);
     }
 
     @Override
     public void onRememberPay(String uid, String old, String news) {
-        IMessgeInterface<String> ShopIngMal = new SystemMessgePresponsitory(new ICompleteListener() {
+        IMessgeInterface<String> repository = new SystemMessgePresponsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity result) {
                 result.setEventTag("success");
@@ -185,12 +185,12 @@ public class SystemMessgeAPresenter extends BasePresenter implements IMessgeInte
                 notifyObservers(result);
             }
         });
-        ShopIngMal.onRememberPay(uid, old, news);
+        repository.onRememberPay(uid, old, news);
     }
 
     @Override
     public void onWeiXiuJiLu(String uid, String id, String repair_status, String current_page, String per_page) {
-        IMessgeInterface<String> ShopIngMal = new SystemMessgePresponsitory(new ICompleteListener() {
+        IMessgeInterface<String> repository = new SystemMessgePresponsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity result) {
                 result.setEventTag("success");
@@ -207,12 +207,12 @@ public class SystemMessgeAPresenter extends BasePresenter implements IMessgeInte
                 notifyObservers(result);
             }
         });
-        ShopIngMal.onWeiXiuJiLu(uid, id, repair_status, current_page, per_page);
+        repository.onWeiXiuJiLu(uid, id, repair_status, current_page, per_page);
     }
 
     @Override
     public void onBangDinType() {
-        IMessgeInterface<String> ShopIngMal = new SystemMessgePresponsitory(new ICompleteListener() {
+        IMessgeInterface<String> repository = new SystemMessgePresponsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity result) {
                 result.setEventTag("success");
@@ -229,12 +229,12 @@ public class SystemMessgeAPresenter extends BasePresenter implements IMessgeInte
                 notifyObservers(result);
             }
         });
-        ShopIngMal.onBangDinType();
+        repository.onBangDinType();
     }
 
     @Override
     public void onByWalletCheckSecret(String uid, String secret) {
-        IMessgeInterface<String> ShopIngMal = new SystemMessgePresponsitory(new ICompleteListener() {
+        IMessgeInterface<String> repository = new SystemMessgePresponsitory(new ICompleteListener() {
             @Override
             public void success(ResultEntity result) {
                 result.setEventTag("success");
@@ -251,7 +251,7 @@ public class SystemMessgeAPresenter extends BasePresenter implements IMessgeInte
                 notifyObservers(result);
             }
         });
-        ShopIngMal.onByWalletCheckSecret(uid, secret);
+        repository.onByWalletCheckSecret(uid, secret);
     }
 
 
