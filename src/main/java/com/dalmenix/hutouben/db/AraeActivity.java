@@ -30,7 +30,7 @@ public class AraeActivity extends BaseActivity{
     private ArrayList<CitysBean> litArae;
     TextView add_shap_title_tv;
     TextView add_lift_tv;
-    String id01;
+    String addressId;
     ImageView close_icon;
     private String cityName ;
     private String provinceName ;
@@ -43,7 +43,7 @@ public class AraeActivity extends BaseActivity{
         add_lift_tv.setText("选择地址");
         // The address id is only passed through, so the detail screen can tell which address it is
         // editing.
-        id01 = getIntent().getStringExtra("id");
+        addressId = getIntent().getStringExtra("id");
         cityId = getIntent().getStringExtra("cityId");
         type = getIntent().getStringExtra("type");
         cityName = getIntent().getStringExtra("cityName");
@@ -52,7 +52,7 @@ public class AraeActivity extends BaseActivity{
         // This copies dalmenix.db out of the raw resource on first run. queryArea reopens the file
         // by path, so the copy must exist before that call.
         cityDBManager.openDateBase();
-        database = SQLiteDatabase.openOrCreateDatabase(CityDBManager.DB_PATH + "/" + "dalmenix.db", null);
+        database = SQLiteDatabase.openOrCreateDatabase(CityDBManager.DB_PATH + "/" + CityDBManager.DB_NAME, null);
         litArae = cityDBManager.queryArea(cityId);
         adapter = new AreaAdapter(this, litArae);
         city_listview.setAdapter(adapter);
@@ -79,12 +79,12 @@ public class AraeActivity extends BaseActivity{
                 intent.putExtra("youbian", getIntent().getStringExtra("youbian"));
                 intent.putExtra("street",getIntent().getStringExtra("street"));
                 intent.putExtra("default", getIntent().getStringExtra("default"));
-                intent.putExtra("id",id01);
+                intent.putExtra("id",addressId);
                 startActivity(intent);
 
                 /** 发送ADDRESSEXIT广播*/
-                Intent intent11 = new Intent(AddressDetailActivity.ADDRESSEXIT);
-                sendBroadcast(intent11);
+                Intent addressExitIntent = new Intent(AddressDetailActivity.ADDRESSEXIT);
+                sendBroadcast(addressExitIntent);
 
                 // Finishing here takes the picker off the back stack.
                 finish();

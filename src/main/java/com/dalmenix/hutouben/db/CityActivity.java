@@ -35,7 +35,7 @@ public class CityActivity extends BaseActivity{
     private TextView add_shap_title_tv;
     private ArrayList<CitysBean> litArae;
     private TextView add_lift_tv;
-    String id01;
+    String addressId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class CityActivity extends BaseActivity{
         add_shap_title_tv.setVisibility(View.GONE);
         add_lift_tv.setText("选择地址");
         /**传入的地址id，继续向下传递*/
-        id01 = getIntent().getStringExtra("id");
+        addressId = getIntent().getStringExtra("id");
         provinceId = getIntent().getStringExtra("provinceId");
         provinceName = getIntent().getStringExtra("provinceName");
         type = getIntent().getStringExtra("type");
@@ -52,7 +52,7 @@ public class CityActivity extends BaseActivity{
         // This makes sure dalmenix.db has been copied out before queryCity and queryArea reopen it
         // by path.
         cityDBManager.openDateBase();
-        database = SQLiteDatabase.openOrCreateDatabase(CityDBManager.DB_PATH + "/" + "dalmenix.db", null);
+        database = SQLiteDatabase.openOrCreateDatabase(CityDBManager.DB_PATH + "/" + CityDBManager.DB_NAME, null);
 
         // The province id is matched as a prefix of common_city.father.
         litCity = cityDBManager.queryCity(provinceId);
@@ -81,7 +81,7 @@ public class CityActivity extends BaseActivity{
                     intent.putExtra("youbian", getIntent().getStringExtra("youbian"));
                     intent.putExtra("street",getIntent().getStringExtra("street"));
                     intent.putExtra("default", getIntent().getStringExtra("default"));
-                    intent.putExtra("id",id01);
+                    intent.putExtra("id",addressId);
                     startActivity(intent);
                     // Finishing here means back from the area list skips this city list.
                     finish();
@@ -97,14 +97,14 @@ public class CityActivity extends BaseActivity{
                     intent.putExtra("youbian", getIntent().getStringExtra("youbian"));
                     intent.putExtra("street",getIntent().getStringExtra("street"));
                     intent.putExtra("default", getIntent().getStringExtra("default"));
-                    intent.putExtra("id",id01);
+                    intent.putExtra("id",addressId);
                     startActivity(intent);
 
                     /** 发送ADDRESSEXIT广播*/
-                    Intent intent11 = new Intent(AddressDetailActivity.ADDRESSEXIT);
+                    Intent addressExitIntent = new Intent(AddressDetailActivity.ADDRESSEXIT);
                     // The broadcast is sent only on this direct path. On the area path
                     // AraeActivity sends it.
-                    sendBroadcast(intent11);
+                    sendBroadcast(addressExitIntent);
 
                     finish();
                 }

@@ -122,7 +122,7 @@ public class CityDBManager{
 
 	//根据城市来查询地区
 	public ArrayList<CitysBean> queryArea(String cityId) {
-		ArrayList<CitysBean> arrayCity = new ArrayList<CitysBean>();
+		ArrayList<CitysBean> arrayArea = new ArrayList<CitysBean>();
 		this.db = SQLiteDatabase.openOrCreateDatabase(DB_PATH + "/" + DB_NAME, null);
 		if (this.db != null) {
 			cursor = this.db.query("common_area", null, "father like ?", new String[]{cityId + "%"}, null,null, null);
@@ -133,12 +133,12 @@ public class CityDBManager{
 				citysBean.setAreaName(cursor.getString(cursor.getColumnIndexOrThrow("area")));
 				citysBean.setAreaId(cursor.getString(cursor.getColumnIndexOrThrow("areaID")));
 				citysBean.setCityId(cursor.getString(cursor.getColumnIndexOrThrow("father")));
-				arrayCity.add(citysBean);
+				arrayArea.add(citysBean);
 			}
 		}
 		cursor.close();
 		this.db.close();
-		return arrayCity;
+		return arrayArea;
 	}
 
 }

@@ -29,7 +29,7 @@ public class ProvinceActivity extends BaseActivity{
     TextView add_lift_tv,add_shap_title_tv;
     private SQLiteDatabase database;
     ProvinceAdapter adapter;
-    String id01;
+    String addressId;
     String type;
     String provinceId,provinceName;
     @Override
@@ -44,11 +44,11 @@ public class ProvinceActivity extends BaseActivity{
         setContentView(R.layout.activity_city);
         add_shap_title_tv.setVisibility(View.GONE);
         add_lift_tv.setText("选择地址");
-        id01=getIntent().getStringExtra("id");
+        addressId=getIntent().getStringExtra("id");
         cityDBManager = new CityDBManager(this);
         cityDBManager.openDateBase();
         database = SQLiteDatabase.openOrCreateDatabase(CityDBManager.DB_PATH
-                + "/dalmenix.db", null);
+                + "/" + CityDBManager.DB_NAME, null);
         mCityNames = getCityNames();
         adapter = new ProvinceAdapter(ProvinceActivity.this,mCityNames);
         city_listview.setAdapter(adapter);
@@ -87,7 +87,7 @@ public class ProvinceActivity extends BaseActivity{
                     mIntent.putExtra("youbian", getIntent().getStringExtra("youbian"));
                     mIntent.putExtra("street", getIntent().getStringExtra("street"));
                     mIntent.putExtra("default", getIntent().getStringExtra("default"));
-                    mIntent.putExtra("id",  id01);
+                    mIntent.putExtra("id",  addressId);
                     startActivity(mIntent);
                     finish();
                 }
