@@ -59,7 +59,7 @@ public class ChooseCityActivity extends BaseActivity {
         dbManager = new DBManager(this);
         dbManager.openDateBase();
         database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH
-                + "/china_city_name.db", null);
+                + "/" + DBManager.DB_NAME, null);
 
         delete.setOnClickListener(new View.OnClickListener() {
             @Override

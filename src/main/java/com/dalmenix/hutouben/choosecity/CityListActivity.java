@@ -76,10 +76,10 @@ public class CityListActivity extends BaseActivity {
 
         // ChooseCityActivity sends "city" after a pick, so this screen closes together with it.
         IntentFilter intentFilterExit = new IntentFilter("city");
-        registerReceiver(nichengBroadcastReceiver, intentFilterExit);
+        registerReceiver(cityChosenReceiver, intentFilterExit);
     }
 
-    BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver cityChosenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             CityListActivity.this.finish();
@@ -97,7 +97,7 @@ public class CityListActivity extends BaseActivity {
 
         dbManager = new DBManager(this);
         dbManager.openDateBase();
-        database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/china_city_name.db", null);
+        database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/" + DBManager.DB_NAME, null);
 
         // This needs database, which is opened just above.
         mCityNames = getCityNames();
