@@ -52,9 +52,6 @@ public class LunBoResponsitory extends BaseNetRepository {
     public void shouye(String uid,String size){
         Type type = new TypeToken<ShouYeBean>() {
         }.getType();
-        // This local shadows the api field. Both hold "101", so changing the field alone does not
-        // change what shouye sends.
-        String api = "101";
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         params.put("size", size);

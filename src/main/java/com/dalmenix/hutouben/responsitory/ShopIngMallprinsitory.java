@@ -23,7 +23,7 @@ public class ShopIngMallprinsitory extends BaseNetRepository implements IShopIng
         super(listener);
     }
 
-    public final static String TyPe = "";
+    public final static String TyRe = "";
     /**
      * Tixian names the By_Wallet_apply call used by onMoney, and Yuee names the By_Wallet_detail
      * call used by onMoneyYue.
@@ -53,7 +53,7 @@ public class ShopIngMallprinsitory extends BaseNetRepository implements IShopIng
         params.put("uid", uid);
         params.put("id",id);
         new ByJsonRequest.Builder()
-                .setTypeVerParamsAndReturnClass(APIKEY, TyPe, params, Type)
+                .setTypeVerParamsAndReturnClass(APIKEY, TyRe, params, Type)
                 .requestListener(new BaseSuccessReqListener(getListener()))
                 .errorListener(new BaseErrorListener(getListener())).desEncodeThenBuildAndSend();
 
