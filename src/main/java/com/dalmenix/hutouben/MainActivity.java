@@ -35,8 +35,6 @@ import com.dalmenix.hutouben.util.UpdateManager;
 import com.dalmenix.hutouben.volley.ResultEntity;
 import com.umeng.message.common.UmengMessageDeviceConfig;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -65,7 +63,7 @@ public class MainActivity extends BaseActivity implements Observer {
     /**
      * Returns the shared instance, which is null if no MainActivity has been created yet.
      */
-    public static MainActivity onSetFragment() {
+    public static MainActivity getInstance() {
         return act;
     }
     @Override
@@ -130,8 +128,8 @@ public class MainActivity extends BaseActivity implements Observer {
         luntan_layout2.setOnClickListener(this);
 
         // A missing "is_logined" entry falls back to false, so the unlogged state is selected.
-        Boolean is=(Boolean) SPUtils.get(MyApplcation.ctx,null, "is_logined",false);
-        if (is){
+        Boolean isLogined=(Boolean) SPUtils.get(MyApplcation.ctx,null, "is_logined",false);
+        if (isLogined){
             LoginController.setLoginState(new LoginedState());
             Log.v("logined","已经登录");
         }else{
@@ -296,17 +294,11 @@ public class MainActivity extends BaseActivity implements Observer {
                 }
                 // The update dialog is offered only when the server version is strictly greater.
                 if (old_version < version) {
-                    onManager(appUpdateBean);
+                    offerUpdate(appUpdateBean);
                 }
-                List<ConfigAppBean.ShopIcon> jiaobiaos=new ArrayList<>();
-                jiaobiaos.add(appUpdateBean.getShopIcons());
-                // The one-element list holds only the value just added, so get(0) is that shop
-                // icon object.
-                SPUtils.put(MainActivity.this,null,"jiaobiao",jiaobiaos.get(0).getJiaobiao());
+                SPUtils.put(MainActivity.this,null,"jiaobiao",appUpdateBean.getShopIcons().getJiaobiao());
 
-                List<ConfigAppBean.Phone> tels=new ArrayList<>();
-                tels.add(appUpdateBean.getCustomerPhone());
-                SPUtils.put(MainActivity.this,null,"tel",tels.get(0).getTel());
+                SPUtils.put(MainActivity.this,null,"tel",appUpdateBean.getCustomerPhone().getTel());
 
             } else if (result.getEventType() == UserPresenter.config_fail) {
                 ByAlert.alert("更新解析失败");
@@ -323,7 +315,7 @@ public class MainActivity extends BaseActivity implements Observer {
         }
     }
 
-    public void onManager(ConfigAppBean appUpdateBean) {
+    public void offerUpdate(ConfigAppBean appUpdateBean) {
         //检测版本更新
         UpdateManager manager = new UpdateManager(MainActivity.this, "" + appUpdateBean.getUpdateLog(), appUpdateBean.getDownLoadUrl(), appUpdateBean.getVersion());
         manager.checkUpdateInfo();

@@ -188,14 +188,14 @@ public class MyApplcation extends Application {
             public void openActivity(Context context, UMessage uMessage) {
                 Gson gson = new Gson();
                 NotificationBean bean = gson.fromJson(uMessage.getRaw().toString(), NotificationBean.class);
-                Intent intent=new Intent();
+                Intent intent;
                 // Appending "" makes the stored value a String. The default "" marks a user who is
                 // not logged in, and that user goes to LoginActivity.
                 String id = SPUtils.get(MyApplcation.ctx, null, "id", "") + "";
                 if (id.equals("")){
-                    Intent intent1 = new Intent(MyApplcation.ctx, LoginActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(MyApplcation.ctx, LoginActivity.class);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(loginIntent);
                 }else{
                     // "6042" opens system messages with type 1 and "6074" opens repair messages
                     // with type 4. "6180" opens repair messages only when extra id is set, and
@@ -205,7 +205,7 @@ public class MyApplcation extends Application {
                         intent.putExtra("type",1);
                     } else if (bean.getBody().getActivity().equals("6180")) {
                         if (bean.getExtra().getId()==null){
-                            MainActivity.onSetFragment().setTabSelection(2);
+                            MainActivity.getInstance().setTabSelection(2);
                             return;
                         }else{
                             intent = new Intent(MyApplcation.ctx, RepairMessActivity.class);
@@ -232,7 +232,7 @@ public class MyApplcation extends Application {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
 
             }
 
@@ -271,9 +271,9 @@ public class MyApplcation extends Application {
      * nothing after the call runs.
      */
     public void exit() {
-        for (WeakReference<Activity> activity : activityList) {
-            if (activity.get() != null)
-                activity.get().finish();
+        for (WeakReference<Activity> ref : activityList) {
+            if (ref.get() != null)
+                ref.get().finish();
         }
         System.exit(0);
     }
