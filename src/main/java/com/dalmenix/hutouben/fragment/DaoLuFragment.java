@@ -43,9 +43,9 @@ public class DaoLuFragment extends BaseFragment implements Observer {
      * Set in onMyActivityCreated. getInstance returns null before that runs and the most recently
      * created instance afterwards.
      */
-    public static DaoLuFragment ctx;
+    public static DaoLuFragment instance;
     public static DaoLuFragment getInstance() {
-        return ctx;
+        return instance;
     }
     @Override
     public int initView() {
@@ -61,11 +61,11 @@ public class DaoLuFragment extends BaseFragment implements Observer {
 
     RepairBean bean;
     SysTemMessgelPresenter presenter;
-    UIAlertView02 delDialog;
+    UIAlertView02 notifyDialog;
 String city;
     @Override
     public void onMyActivityCreated() {
-        ctx=this;
+        instance=this;
         bean=new RepairBean();
         presenter=new SysTemMessgelPresenter(this);
         if(IsUtilUid.isUid()!=null){
@@ -86,25 +86,25 @@ String city;
         tvQuxiaoOrder.setVisibility(View.GONE);
 
         viewPager.setOnPageChangeListener(new myPagerListener());
-        IntentFilter intentFilterExit = new IntentFilter("tvQuxiaoOrder");
+        IntentFilter cancelOrderFilter = new IntentFilter("tvQuxiaoOrder");
         // Registered on the activity and unregistered in onDestroy. The two calls must stay
         // paired.
-        getActivity().registerReceiver(nichengBroadcastReceiver, intentFilterExit);
+        getActivity().registerReceiver(cancelOrderReceiver, cancelOrderFilter);
         // When notifications are off, the dialog offers to open this app's system settings page.
         if(!NotificationsUtils.isNotificationEnabled(getActivity())){
-            delDialog=new UIAlertView02(getActivity(),"温馨提示","检测到您的手机没有打开通知权限，为了及时收到通知，请手动打开通知权限","暂不设置","去设置");
-            delDialog.show();
-            delDialog.setClicklistener(new UIAlertView02.ClickListenerInterface() {
+            notifyDialog=new UIAlertView02(getActivity(),"温馨提示","检测到您的手机没有打开通知权限，为了及时收到通知，请手动打开通知权限","暂不设置","去设置");
+            notifyDialog.show();
+            notifyDialog.setClicklistener(new UIAlertView02.ClickListenerInterface() {
                 @Override
                 public void doLeft() {
-                    delDialog.dismiss();
+                    notifyDialog.dismiss();
                 }
 
                 @Override
                 public void doRight() {
 
                     getAppDetailSettingIntent(getActivity());
-                    delDialog.dismiss();
+                    notifyDialog.dismiss();
                 }
             });
 
@@ -113,14 +113,14 @@ String city;
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(nichengBroadcastReceiver);
+        getActivity().unregisterReceiver(cancelOrderReceiver);
     }
     /**
      * Handles the "tvQuxiaoOrder" broadcast. It requests the current repair again and sets
      * visibility from the saved "status" value. A later presenter result in update() can change
      * visibility again.
      */
-    BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver cancelOrderReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             tvQuxiaoOrder.setVisibility(View.VISIBLE);
@@ -275,8 +275,6 @@ String city;
 
 
     public String isDid(){
-        String did=bean.getId();
-
-        return  did;
+        return bean.getId();
     }
 }

@@ -64,24 +64,24 @@ public class MeFragment extends BaseFragment {
         // Fetched once here and reused by every long-press copy.
         mClipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         //设置注册器。在修改个人信息的时候，个人中心界面也相应的改变
-        IntentFilter intentFilter = new IntentFilter(SettingActivity.EXITCHANGE);
+        IntentFilter loginFilter = new IntentFilter(SettingActivity.EXITCHANGE);
         // Both receivers call read(). Each one must be unregistered in onDestroy, or it outlives
         // the fragment.
-        getActivity().registerReceiver(nichengBroadcastReceiver, intentFilter);
+        getActivity().registerReceiver(loginReceiver, loginFilter);
         IntentFilter nichengFilter = new IntentFilter(PersonalActivity.NICHENG);
-        getActivity().registerReceiver(nicheng01BroadcastReceiver, nichengFilter);
+        getActivity().registerReceiver(nichengReceiver, nichengFilter);
         // Fills the header once at start; later changes arrive through the receivers.
         read();
     }
 
-    BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             read();
         }
     };
 
-    BroadcastReceiver nicheng01BroadcastReceiver = new BroadcastReceiver() {
+    BroadcastReceiver nichengReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             read();
@@ -91,8 +91,8 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(nichengBroadcastReceiver);
-        getActivity().unregisterReceiver(nicheng01BroadcastReceiver);
+        getActivity().unregisterReceiver(loginReceiver);
+        getActivity().unregisterReceiver(nichengReceiver);
     }
 
 
@@ -137,10 +137,10 @@ public class MeFragment extends BaseFragment {
                 break;
 
             case R.id.help_tv:
-                Intent intent1 = new Intent(getActivity(), WebActivity.class);
-                intent1.putExtra("url", Const.helpUrl);
-                intent1.putExtra("title","帮助中心");
-                startActivity(intent1);
+                Intent helpIntent = new Intent(getActivity(), WebActivity.class);
+                helpIntent.putExtra("url", Const.helpUrl);
+                helpIntent.putExtra("title","帮助中心");
+                startActivity(helpIntent);
                 break;
 
             case R.id.boda_phone:
@@ -173,8 +173,8 @@ public class MeFragment extends BaseFragment {
         // The is_logined flag alone picks the branch. When logged out, the name, picture and code
         // are reset.
         if ((Boolean) SPUtils.get(getActivity(), null, "is_logined", false)) {
-            String nikeName = (String) SPUtils.get(getActivity(), null, "nickname", "");
-            user_name.setText(nikeName);
+            String nickname = (String) SPUtils.get(getActivity(), null, "nickname", "");
+            user_name.setText(nickname);
             yqm = (String) SPUtils.get(getActivity(), null, "yqoaingma", "");
             user_code.setText("邀请码:" + yqm);
             String head = (String) SPUtils.get(getActivity(), null, "head", "");
