@@ -54,19 +54,19 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
     TopicListlBean topicListlBean;
     List<TopicListlBean.TopicList> topicList;
     String uid;
-    LunTanPageIndexAdapter xiaAdapter;
+    LunTanPageIndexAdapter topicAdapter;
     LunTanPresenter luntan;
     CarouselView carouseView;
     ListView main_listview;
     TextView add_shap_title_tv;
     ImageView  img_other,close_icon, img_other02;
     /**
-     * size is the page index passed first to topicList. It starts at 1, grows by one on each
-     * load-more, and goes back to 1 after a login broadcast; page stays 10 and is passed along
+     * pageIndex is the page passed first to topicList. It starts at 1, grows by one on each
+     * load-more, and goes back to 1 after a login broadcast; pageSize stays 10 and is passed along
      * with it.
      */
-    int size = 1;
-    int page = 10;
+    int pageIndex = 1;
+    int pageSize = 10;
     /**
      * Index into topicList of the last row whose like was sent. zan_success reads it back, so a
      * second tap before the first reply changes which row is updated.
@@ -75,7 +75,7 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
     PtrFrameLayout commend_anchor_ptr;
     View headerView;
     /**
-     * Runs on SettingActivity.EXITCHANGE. It reads uid again and sets size back to 1, so the
+     * Runs on SettingActivity.EXITCHANGE. It reads uid again and sets pageIndex back to 1, so the
      * following topicList reply replaces the list.
      */
     BroadcastReceiver loginReceiver = new BroadcastReceiver() {
@@ -83,11 +83,11 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
         public void onReceive(Context context, Intent intent) {
             uid = SPUtils.getSp(getActivity(),"id");
             topList = new ArrayList<>();
-            size = 1;
+            pageIndex = 1;
             luntan.indexPage(6, uid);
-            luntan.topicList(size, page, uid, "");
-            if (xiaAdapter != null){
-                xiaAdapter.notifyDataSetChanged();
+            luntan.topicList(pageIndex, pageSize, uid, "");
+            if (topicAdapter != null){
+                topicAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -141,24 +141,24 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
 
         }
         luntan.indexPage(6, uid);
-        luntan.topicList(size, page, uid, "");
-        xiaAdapter = new LunTanPageIndexAdapter(getActivity(), topicList,this);
-        main_listview.setAdapter(xiaAdapter);
+        luntan.topicList(pageIndex, pageSize, uid, "");
+        topicAdapter = new LunTanPageIndexAdapter(getActivity(), topicList,this);
+        main_listview.setAdapter(topicAdapter);
         main_listview.addHeaderView(headerView);
         commend_anchor_ptr.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 uid = SPUtils.getSp(getActivity(),"id");
                 // Load-more moves to the next page; refresh below starts over from the first.
-                size += 1;
-                luntan.topicList(size, page, uid, "");
+                pageIndex += 1;
+                luntan.topicList(pageIndex, pageSize, uid, "");
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 uid = SPUtils.getSp(getActivity(),"id");
-                size = 1;
-                luntan.topicList(size, page, uid, "");
+                pageIndex = 1;
+                luntan.topicList(pageIndex, pageSize, uid, "");
                 luntan.indexPage(6, uid);
             }
         });
@@ -188,11 +188,11 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
         // is stored.
         uid = (String) SPUtils.get(MyApplcation.ctx, null, "id", "");
         topList = new ArrayList<>();
-        size = 1;
-        luntan.topicList(size, page, uid, "");
+        pageIndex = 1;
+        luntan.topicList(pageIndex, pageSize, uid, "");
         luntan.indexPage(6, uid);
-        if (xiaAdapter != null){
-            xiaAdapter.notifyDataSetChanged();
+        if (topicAdapter != null){
+            topicAdapter.notifyDataSetChanged();
         }
     }
 
@@ -235,8 +235,8 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
                 ByAlert.alert(entity.getMsg());
                 if (commend_anchor_ptr.isRefreshing()) {
                     commend_anchor_ptr.refreshComplete();
-                    if (size > 1) {
-                        size--;
+                    if (pageIndex > 1) {
+                        pageIndex--;
                     }
                 }
                 try {
@@ -259,32 +259,30 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
                 // Ends whichever indicator is running, refresh or load-more.
                 commend_anchor_ptr.refreshComplete();
                 // Only a first-page response replaces the list. Any later page is appended, so a
-                // request with size above 1 never clears old rows.
-                if(size==1) {
+                // request with pageIndex above 1 never clears old rows.
+                if(pageIndex==1) {
                     topicList.clear();
                 }
                 topicListlBean = (TopicListlBean) entity.getData();
                 if (topicListlBean != null) {
                     topicList.addAll(topicListlBean.getList());
-                    xiaAdapter.notifyDataSetChanged();
+                    topicAdapter.notifyDataSetChanged();
                 }
 
             }else if (entity.getEventType() == LunTanPresenter.topicList_fail){
                 ByAlert.alert(entity.getData());
             }else if (entity.getEventType() == LunTanPresenter.zan_success){
                 ByAlert.alert(entity.getData());
-                size = 1;
-                luntan.topicList(size,page,uid,"");
+                pageIndex = 1;
+                luntan.topicList(pageIndex,pageSize,uid,"");
                 // The like count and has_like are changed locally at once, while a fetch of the
                 // first page is also requested.
                 topicList.get(zanPosition).setLikes(topicList.get(zanPosition).getLikes()+1);
                 topicList.get(zanPosition).setHas_like(1);
-                xiaAdapter.notifyDataSetChanged();
+                topicAdapter.notifyDataSetChanged();
             }else if (entity.getEventType() == LunTanPresenter.zan_fail){
                 ByAlert.alert(entity.getData());
             } else if (entity.getEventType() == LunTanPresenter.signin_success) {
-                signInShowBean = new SignInShowBean();
-
                 signInShowBean =  (SignInShowBean) entity.getData();
                 // When sign_today is "0", SignIn is sent and the qiandaoLIne overlay is shown.
                 // line stays disabled until qiandaoIV is tapped.
@@ -349,15 +347,12 @@ public class LunTanFragment extends BaseFragment implements Observer,LunTanPageI
         if (IsUtilUid.isUid() != null && IsUtilUid.isUid() != "") {
             luntan.dianzan(uid, topicList.get(zanPosition).getId() + "", "");
         } else {
-            Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-            getActivity().startActivity(intent1);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
+            getActivity().startActivity(intent);
         }
     }
 
     @Override
     public void pinglun(View v) {
-        Integer pinglunPositon = (Integer) v.getTag();
-
-
     }
 }
