@@ -51,7 +51,7 @@ public class StoreFragment extends BaseFragment implements Observer {
     private List<GoodsModel.GoodsList> goodsList = new ArrayList<>();
     PopupWindow mPopWin;
     ShopMallSearchPresenter persenter;
-    List<ZiLeiMuBean> list;
+    List<ZiLeiMuBean> categories;
     StoreAdapter storeAdapter;
     TextView store_line;
     LinearLayout layout;
@@ -72,7 +72,7 @@ public class StoreFragment extends BaseFragment implements Observer {
         return R.layout.fragment_store;
     }
 
-    private List<SouSuoMall> listBean;
+    private List<SouSuoMall> searchResults;
     SouSuoListAdapter adapter;
     @Override
     public void onMyActivityCreated() {
@@ -83,7 +83,7 @@ public class StoreFragment extends BaseFragment implements Observer {
         shopMallSearchPresenter = new ShopMallSearchPresenter(this);
         showProgressDialog("加载中,请稍后", true);
         // Goods are requested only after this category query succeeds, because every goods request
-        // reads list.get(selectIndex).
+        // reads categories.get(selectIndex).
         shopMallSearchPresenter.LeiMuQuery("1");
         onListener();
         goodsList = new ArrayList<>();
@@ -93,22 +93,22 @@ public class StoreFragment extends BaseFragment implements Observer {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // Without categories there is nothing to load, and the pull just ends.
-                if (list == null || list.isEmpty()) {
+                if (categories == null || categories.isEmpty()) {
                     frame.refreshComplete();
                     return;
                 }
                 pageIndex = pageIndex + 1;
-                persenter.shangPinList(pageIndex + "", size + "", list.get(selectIndex).getId(), "", "", "", "", "");
+                persenter.shangPinList(pageIndex + "", size + "", categories.get(selectIndex).getId(), "", "", "", "", "");
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
-                if (list == null || list.isEmpty()) {
+                if (categories == null || categories.isEmpty()) {
                     frame.refreshComplete();
                     return;
                 }
-                persenter.shangPinList(pageIndex + "", size + "", list.get(selectIndex).getId(), "", "", "", "", "");
+                persenter.shangPinList(pageIndex + "", size + "", categories.get(selectIndex).getId(), "", "", "", "", "");
             }
         });
     }
@@ -116,10 +116,10 @@ public class StoreFragment extends BaseFragment implements Observer {
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);//设置软键盘的搜索按钮
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The keyboard's search action, or an Enter key-down event, starts a search. True is
                 // returned only when a search was sent, so other editor events pass on.
-                if (i == EditorInfo.IME_ACTION_SEARCH || keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     String search = editText.getText().toString();
                     if (search.equals("")) {
                         ByAlert.alert(getString(R.string.is_emptyofsearchtext));
@@ -142,7 +142,7 @@ public class StoreFragment extends BaseFragment implements Observer {
                 storeAdapter.setIndex(selectIndex);
                 storeAdapter.notifyDataSetChanged();
                 pageIndex = 1;
-                persenter.shangPinList(pageIndex + "", size + "", list.get(selectIndex).getId(), "", "", "", "", "");
+                persenter.shangPinList(pageIndex + "", size + "", categories.get(selectIndex).getId(), "", "", "", "", "");
                 goodsListAdapter.notifyDataSetChanged();
             }
         });
@@ -183,28 +183,28 @@ public class StoreFragment extends BaseFragment implements Observer {
      * Builds the search-result popup below store_line. An empty result shows the empty-state
      * layout and returns before any popup is created.
      */
-    private void gouwuchePop() {
+    private void showSearchPop() {
         layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_sousuo, null);
         ListView sousuo_listview = (ListView) layout.findViewById(R.id.sousuo_listview);
 LinearLayout kong_layoout= (LinearLayout) layout.findViewById(R.id.kong_layoout);
         TextView kong_text= (TextView) layout.findViewById(R.id.kong_text);
-        if(listBean!=null){
-            if(listBean.size()<=0){
+        if(searchResults!=null){
+            if(searchResults.size()<=0){
                 kong_layoout.setVisibility(View.VISIBLE);
                 sousuo_listview.setVisibility(View.GONE);
                 kong_text.setText("搜索内容为空");
                 return;
             }
         }
-        if(listBean!=null){
-            adapter = new SouSuoListAdapter(getActivity(), listBean);
+        if(searchResults!=null){
+            adapter = new SouSuoListAdapter(getActivity(), searchResults);
             sousuo_listview.setAdapter(adapter);
             sousuo_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(getActivity(), GoodDetailActivity.class);
-                    intent.putExtra("goodsId",""+listBean.get(position).getId());
-                    intent.putExtra("goodsName",listBean.get(position).getName());
+                    intent.putExtra("goodsId",""+searchResults.get(position).getId());
+                    intent.putExtra("goodsName",searchResults.get(position).getName());
                     startActivity(intent);
                 }
             });
@@ -240,59 +240,59 @@ LinearLayout kong_layoout= (LinearLayout) layout.findViewById(R.id.kong_layoout)
                 break;
         }
     }
-    GoodsModel shopMallSearchBean = new GoodsModel();
+    GoodsModel goodsPage = new GoodsModel();
     @Override
     public void update(Observable observable, Object data) {
-        ResultEntity resultEntituy = handlerError(data);
-        if (resultEntituy != null) {
-            IsUtilUid.tianjia(resultEntituy);
-            if (resultEntituy.getEventType() == ShopMallSearchPresenter.leimu_success) { //列表数据返回
-                list = (List<ZiLeiMuBean>) resultEntituy.getData();
+        ResultEntity entity = handlerError(data);
+        if (entity != null) {
+            IsUtilUid.tianjia(entity);
+            if (entity.getEventType() == ShopMallSearchPresenter.leimu_success) { //列表数据返回
+                categories = (List<ZiLeiMuBean>) entity.getData();
                 // The adapters are created only once categories exist. goodsListAdapter holds the
                 // goodsList instance itself, so clear/addAll followed by notifyDataSetChanged
                 // refreshes the grid.
-                if (list.size() > 0) {
-                    storeAdapter = new StoreAdapter(list, getActivity(), selectIndex);
+                if (categories.size() > 0) {
+                    storeAdapter = new StoreAdapter(categories, getActivity(), selectIndex);
                     goods_listview.setAdapter(storeAdapter);
                     goodsListAdapter = new GoodsListAdapter(goodsList, getActivity());
                     goods_gridView.setAdapter(goodsListAdapter);
-                    persenter.shangPinList(pageIndex + "", size + "", list.get(selectIndex).getId(), "", "", "", "", "");
+                    persenter.shangPinList(pageIndex + "", size + "", categories.get(selectIndex).getId(), "", "", "", "", "");
                 }
-            } else if (resultEntituy.getEventType() == ShopMallSearchPresenter.leimu_fail) {
-                ByAlert.alert(resultEntituy.getData());
-            }else if (resultEntituy.getEventType() == ShopMallSearchPresenter.mall_sousuo_success) {
-                listBean = (List<SouSuoMall>) resultEntituy.getData();
+            } else if (entity.getEventType() == ShopMallSearchPresenter.leimu_fail) {
+                ByAlert.alert(entity.getData());
+            }else if (entity.getEventType() == ShopMallSearchPresenter.mall_sousuo_success) {
+                searchResults = (List<SouSuoMall>) entity.getData();
                 // Both a null and an empty search result show the same message and open no popup.
-                if(listBean==null){
+                if(searchResults==null){
                     ByAlert.alert("暂时没有搜索到相关商品");
                 }else{
-                    if(listBean.size()<=0){
+                    if(searchResults.size()<=0){
                         ByAlert.alert("暂时没有搜索到相关商品");
                     }else{
-                        gouwuchePop();
+                        showSearchPop();
                     }
                 }
-            } else if(resultEntituy.getEventType() == ShopMallSearchPresenter.mall_sousuo_fail){
-                ByAlert.alert(resultEntituy.getData());
-            } else if (resultEntituy.getEventType() == ShopMallSearchPresenter.Serach_success) {
-                shopMallSearchBean=(GoodsModel)resultEntituy.getData();
+            } else if(entity.getEventType() == ShopMallSearchPresenter.mall_sousuo_fail){
+                ByAlert.alert(entity.getData());
+            } else if (entity.getEventType() == ShopMallSearchPresenter.Serach_success) {
+                goodsPage=(GoodsModel)entity.getData();
                 if(pageIndex==1){
                     goodsList.clear();
                 }
                 // Ends whichever indicator is active, pull-down or load-more.
                 commend_anchor_ptr.refreshComplete();
-                goodsList.addAll(shopMallSearchBean.getList());
+                goodsList.addAll(goodsPage.getList());
                 // The grid is notified when goods remain after the merge, and after any first page,
                 // so an empty one clears it.
                 if(goodsList.size()>0 || pageIndex==1){
                     goodsListAdapter.notifyDataSetChanged();
                 }
-            } else if (resultEntituy.getEventType() == ShopMallSearchPresenter.Serach_fail) {
-                ByAlert.alert(resultEntituy.getData()+" ");
+            } else if (entity.getEventType() == ShopMallSearchPresenter.Serach_fail) {
+                ByAlert.alert(entity.getData()+" ");
             }
             // A failed pull (its type is unknown after handlerError) ends, and takes back the page
             // that load-more advanced.
-            if (resultEntituy.getEventType() == BaseActivity.EVENT_TYPE_UNKNOWN && commend_anchor_ptr.isRefreshing()) {
+            if (entity.getEventType() == BaseActivity.EVENT_TYPE_UNKNOWN && commend_anchor_ptr.isRefreshing()) {
                 commend_anchor_ptr.refreshComplete();
                 if (pageIndex > 1) {
                     pageIndex--;
