@@ -14,20 +14,19 @@ public class LunBoUtils {
 	 * Builds one full-stretch image view per banner, in list order, hands them to the carousel and
 	 * returns that same list.
 	 */
-	public ArrayList<ImageView> setLunBoData(Activity activity,List<LuntanIndexPageBean.BannersEntity> LunboBean,CarouselView carouselView){
-		ArrayList<ImageView> arrayBmps;
-		arrayBmps = new ArrayList<>();
-		for (int i = 0; i < LunboBean.size(); i++) {
+	public ArrayList<ImageView> setLunBoData(Activity activity,List<LuntanIndexPageBean.BannersEntity> banners,CarouselView carouselView){
+		ArrayList<ImageView> imageViews = new ArrayList<>();
+		for (int i = 0; i < banners.size(); i++) {
 			LoweImageView imageView = new LoweImageView(activity);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			XImageLoader.load("https://api.shop-host.example/public/index.php/picture/index?id="+LunboBean.get(i).getImg(), imageView);
-			arrayBmps.add(imageView);
-			// The tag is the banner's index in LunboBean.
+			XImageLoader.load("https://api.shop-host.example/public/index.php/picture/index?id="+banners.get(i).getImg(), imageView);
+			imageViews.add(imageView);
+			// The tag is the banner's index in banners.
 			imageView.setTag(i);
 
 		}
 
-		carouselView.setImageBitmaps(arrayBmps);
-		return arrayBmps;
+		carouselView.setImageBitmaps(imageViews);
+		return imageViews;
 	}
 }

@@ -14,15 +14,15 @@ public class MyPermission {
 	 * From API 23 on, requests the permission only when it is not yet granted. Below that, nothing
 	 * happens. The answer arrives in the activity's onRequestPermissionsResult.
 	 */
-	public  static void CheckPermission(Activity activity,String permiss){
+	public  static void CheckPermission(Activity activity,String permission){
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int checkCallPhonePermission = ContextCompat.checkSelfPermission(MyApplcation.ctx,permiss);
+			int permissionState = ContextCompat.checkSelfPermission(MyApplcation.ctx,permission);
 
-			if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
-				if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permiss)){
+			if(permissionState != PackageManager.PERMISSION_GRANTED){
+				if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)){
 
 				}
-				ActivityCompat.requestPermissions(activity,new String[]{permiss},MY_PERMISSION);
+				ActivityCompat.requestPermissions(activity,new String[]{permission},MY_PERMISSION);
 				return;
 			}
 		}
@@ -37,11 +37,11 @@ public class MyPermission {
 	 * 动态权限管理
 	 * @param activity
 	 */
-	public static void mayRequestLocation(Activity activity) {
+	public static void mayRequestPhoneState(Activity activity) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int checkCallPhonePermission = ContextCompat.checkSelfPermission(MyApplcation.ctx,Manifest.permission.READ_PHONE_STATE);
+			int phoneStatePermission = ContextCompat.checkSelfPermission(MyApplcation.ctx,Manifest.permission.READ_PHONE_STATE);
 
-			if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
+			if(phoneStatePermission != PackageManager.PERMISSION_GRANTED){
 				if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE)){
 
 				}

@@ -68,8 +68,8 @@ public class PhotoSelectFragment extends BaseDialogFragment implements View.OnCl
         super.onActivityCreated(savedInstanceState);
         // Start offset is screen height minus status bar, e.g. 1920 - 72 = 1848 px, so the view
         // slides up from below into place over 300 ms.
-        int h = getActivity().getWindowManager().getDefaultDisplay().getHeight() - getStatusBarHeight();
-        ObjectAnimator.ofFloat(getView(), "translationY", h, 0).setDuration(300).start();
+        int offset = getActivity().getWindowManager().getDefaultDisplay().getHeight() - getStatusBarHeight();
+        ObjectAnimator.ofFloat(getView(), "translationY", offset, 0).setDuration(300).start();
 
         final ArrayList<String> listImage = new ArrayList<String>();
         // isSelect runs parallel to listImage: index i of both describes the same image.
@@ -79,8 +79,8 @@ public class PhotoSelectFragment extends BaseDialogFragment implements View.OnCl
         // default order.
         Cursor cursor = getActivity().getContentResolver().query(Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         while (cursor.moveToNext()) {
-            int i = cursor.getColumnIndex(Media.DATA);
-            listImage.add(cursor.getString(i));
+            int dataColumn = cursor.getColumnIndex(Media.DATA);
+            listImage.add(cursor.getString(dataColumn));
             isSelect.add(false);
         }
         cursor.close();
@@ -90,15 +90,15 @@ public class PhotoSelectFragment extends BaseDialogFragment implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Toggles the tapped cell; count tracks how many entries of isSelect are true.
-                boolean b = !isSelect.get(position);
+                boolean selected = !isSelect.get(position);
                 // 已达到最多可选数量时不再选中
-                if (b && count == maxCount) {
+                if (selected && count == maxCount) {
                     toast("最多可选" + maxCount + "张");
                     return;
                 }
-                isSelect.set(position, b);
-                ((SelectImageView) view).setSelectViewSelected(b);
-                if (b) {
+                isSelect.set(position, selected);
+                ((SelectImageView) view).setSelectViewSelected(selected);
+                if (selected) {
                     count++;
                     selectPath.add(listImage.get(position));
                 } else {
@@ -159,16 +159,16 @@ public class PhotoSelectFragment extends BaseDialogFragment implements View.OnCl
     public void onClick(View v) {
         // Slides back down by the same offset and dismisses only when the animation ends; the
         // listener below is called at once, before the slide finishes.
-        int h = getActivity().getWindowManager().getDefaultDisplay().getHeight() - getStatusBarHeight();
-        ObjectAnimator oa = ObjectAnimator.ofFloat(getView(), "translationY", 0, h).setDuration(300);
-        oa.addListener(new AnimatorListenerAdapter() {
+        int offset = getActivity().getWindowManager().getDefaultDisplay().getHeight() - getStatusBarHeight();
+        ObjectAnimator slideDown = ObjectAnimator.ofFloat(getView(), "translationY", 0, offset).setDuration(300);
+        slideDown.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 dismiss();
             }
         });
-        oa.start();
+        slideDown.start();
         switch (v.getId()) {
             case R.id.ok:
                 // Passes the fragment's own selectPath list, not a copy.

@@ -29,12 +29,12 @@ public class UploadImage {
      */
     private static UploadImage upload;
     private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
-    private String UploadImaeUrl= "https://api.shop-host.example/public/index.php/file/upload?client_id=YOUR_CLIENT_ID";
+    private String uploadImageUrl= "https://api.shop-host.example/public/index.php/file/upload?client_id=YOUR_CLIENT_ID";
     /**
      * One random digit from 0 to 9: e.g. 0.73 * 10 = 7.3, cast to 7, giving "7". It is fixed per
      * instance and used as the SPUtils key read for notify_id.
      */
-    String  time= String.valueOf((int)(Math.random()*10));
+    String  notifyIdKey= String.valueOf((int)(Math.random()*10));
     private UploadImage(){};
     public interface OnUploadlistener{
         void OnSuccess(String string);
@@ -52,10 +52,10 @@ public class UploadImage {
     private ExecutorService executorService = Executors.newFixedThreadPool(4);
 
     /**
-     * Uploads the file at path url on one of four pool threads; further calls queue until a thread
+     * Uploads the file at path on one of four pool threads; further calls queue until a thread
      * frees up. Results reach uploadListener on the main thread.
      */
-    public void execute(final String url, final OnUploadlistener uploadListener) {
+    public void execute(final String path, final OnUploadlistener uploadListener) {
 
         executorService.execute(new Runnable() {
             @Override
@@ -83,17 +83,17 @@ public class UploadImage {
                         client.setConnectTimeout(10, TimeUnit.SECONDS);
                         client.setReadTimeout(10, TimeUnit.SECONDS);
                         client.setWriteTimeout(10, TimeUnit.SECONDS);
-                        File file = new File(url);
+                        File file = new File(path);
                         // The image part is always labelled image/png, whatever the file holds.
                         RequestBody requestBody = new MultipartBuilder()
                                 .type(MultipartBuilder.FORM)
                                 .addFormDataPart("uid", "34")
                                 .addFormDataPart("type", "avatar")
-                                .addFormDataPart("notify_id", (String) SPUtils.get(MyApplcation.ctx, null, time,""))
+                                .addFormDataPart("notify_id", (String) SPUtils.get(MyApplcation.ctx, null, notifyIdKey,""))
                                        .addFormDataPart("image", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file))
                                        .build();
                                Request request = new Request.Builder()
-                                       .url(UploadImaeUrl)
+                                       .url(uploadImageUrl)
                                        .post(requestBody)
                                        .build();
                                Response response = client.newCall(request).execute();
@@ -121,8 +121,8 @@ public class UploadImage {
                                        // rewritten, so OnSuccess may run before the new id is
                                        // stored.
                                        handler.sendMessage(msg);
-                                       String objid=(String)SPUtils.get(MyApplcation.ctx, null, "avatarurl","");
-                                       if(!objid.equals("")){
+                                       String oldAvatarId=(String)SPUtils.get(MyApplcation.ctx, null, "avatarurl","");
+                                       if(!oldAvatarId.equals("")){
                                            SPUtils.remove(MyApplcation.ctx, null, "avatarurl");
                                        }
                                        SPUtils.put(MyApplcation.ctx, null, "avatarurl", avatarBeans.getData().getId());

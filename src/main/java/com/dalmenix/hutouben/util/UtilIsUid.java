@@ -10,7 +10,6 @@ public class UtilIsUid {
 	 * Reads key "id" through SPUtils, passing an empty string as default.
 	 */
 	public static String isUid(){
-		String uid=(String) SPUtils.get(MyApplcation.ctx, null,"id","");
-		return uid;
+		return (String) SPUtils.get(MyApplcation.ctx, null,"id","");
 	}
 }
